@@ -32,12 +32,10 @@ public class ButtonComponent extends HTMLComponent {
 	}
 
 	protected Component loadComponent() throws Exception {
-		// Only the first character of accessKey is used; an empty string would make charAt(0)
-		// throw.
 		button = new Button("Button",buttonLabel);
 
 		if (accessKey!=null) {
-			button.setAccesskey(accessKey.charAt(0));
+			button.setAccesskey(getAccessKeyChar(accessKey));
 		}
 
 		return button;
@@ -74,8 +72,6 @@ public class ButtonComponent extends HTMLComponent {
 		this.accessKey = accessKey;
 		
 		if (button!=null) {
-			// The live button is given getAccessKeyChar(accessKey), while loadComponent uses
-			// accessKey.charAt(0).
 			button.setAccesskey(getAccessKeyChar(accessKey));
 			button.changed();
 		}

@@ -35,12 +35,10 @@ public class CheckboxComponent extends HTMLComponent {
 
 	protected Component loadComponent() throws Exception {
 
-		// Only the first character of accessKey is used; an empty string would make charAt(0)
-		// throw.
 		checkbox = new CheckBox("Checkbox",label);
 
 		if (accessKey!=null) {
-			checkbox.setAccesskey(accessKey.charAt(0));
+			checkbox.setAccesskey(getAccessKeyChar(accessKey));
 		}
 		checkbox.setChecked(checked);
 

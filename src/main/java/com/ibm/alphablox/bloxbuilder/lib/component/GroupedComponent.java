@@ -17,9 +17,9 @@ public abstract class GroupedComponent extends ListComponent {
 	private static final int LAYOUT_COLS_DEFAULT = 1;
 	
 	private String groupLabel;
-	private int itemHeight;
-	private int itemWidth;
-	private int layoutCols;
+	private int itemHeight = ITEM_HEIGHT_DEFAULT;
+	private int itemWidth = ITEM_WIDTH_DEFAULT;
+	private int layoutCols = LAYOUT_COLS_DEFAULT;
 	
 	private GroupBox groupBox;
 	

@@ -13,7 +13,7 @@ import com.alphablox.blox.uimodel.core.event.ContentsChangedEvent;
 import com.alphablox.blox.uimodel.core.event.IEventHandler;
 import com.alphablox.blox.uimodel.core.event.ModelEvent;
 import com.alphablox.blox.uimodel.core.event.SelectionChangedEvent;
-import com.ibm.alphablox.bloxbuilder.common.util.CoercionUtility;
+import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
 import com.ibm.alphablox.bloxbuilder.core.BloxBuilderEvent;
 import com.ibm.alphablox.bloxbuilder.core.ComponentContext;
 

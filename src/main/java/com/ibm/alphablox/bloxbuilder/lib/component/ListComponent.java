@@ -121,13 +121,14 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// Now the array of selected indexes.
 		int[] selectedIndexes = new int[uniqueLabels.size()];
+		String[] visibleLabels = getVisibleLabels();
 		for(int i=0; i<uniqueLabels.size(); i++ ){
 			String label = (String) uniqueLabels.get(i);
 			// Only the first matching label counts. A label with no match leaves its slot at 0,
 			// which selects the first row.
-			for(int j=0;j<labels.length;j++){
+			for(int j=0;j<visibleLabels.length;j++){
 				// A null entry in labels throws here.
-				if( labels[j].equals(label) ){
+				if( visibleLabels[j].equals(label) ){
 					selectedIndexes[i] = j;
 					break;
 				}
@@ -154,7 +155,7 @@ public abstract class ListComponent extends HTMLComponent {
 
 	/**
 	 * Same rules as setSelectedLabels: an unmatched value maps to index 0, a null entry in values
-	 * throws, and the indexes point into the raw values array.
+	 * throws, and the indexes point into the visible values.
 	 */
 	public void setSelectedValues(Object[] selectedValues) throws Exception {
 
@@ -173,10 +174,11 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// Now the array of selected indexes.
 		int[] selectedIndexes = new int[uniqueValues.size()];
+		Object[] visibleValues = getVisibleValues();
 		for(int i=0; i<uniqueValues.size(); i++ ){
 			Object value = uniqueValues.get(i);
-			for(int j=0;j<values.length;j++){
-				if( values[j].equals(value) ){
+			for(int j=0;j<visibleValues.length;j++){
+				if( visibleValues[j].equals(value) ){
 					selectedIndexes[i] = j;
 					break;
 				}
@@ -309,11 +311,13 @@ public abstract class ListComponent extends HTMLComponent {
 		}
 
 		List selectedRows = new ArrayList();
+		List visibleLabels = java.util.Arrays.asList( getVisibleLabels() );
 		for( int i=0; i<dataSet.getRowCount(); i++ ) {
 			Boolean enabled = (Boolean) dataSet.getCellValue( i, colIndex );
-			// A null cell counts as not selected.
-			if( enabled != null && enabled.booleanValue() ) {
-				selectedRows.add( new Integer( i ) );
+			// A null cell counts as not selected; a row is selected through its visible label.
+			Integer row = new Integer( visibleLabels.indexOf( labels[i] ) );
+			if( enabled != null && enabled.booleanValue() && !selectedRows.contains( row ) ) {
+				selectedRows.add( row );
 			}
 		}
 

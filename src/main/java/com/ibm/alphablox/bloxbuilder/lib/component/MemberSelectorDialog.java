@@ -21,7 +21,7 @@ import com.alphablox.blox.uimodel.core.event.IEventHandler;
 import com.alphablox.blox.uimodel.dialog.memberfilter.MemberFilterCallback;
 import com.alphablox.blox.uimodel.dialog.memberfilter.MemberFilterDialog;
 import com.alphablox.blox.uimodel.memberfilter.MemberExpression;
-import com.ibm.alphablox.bloxbuilder.common.util.CoercionUtility;
+import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
 import com.ibm.alphablox.bloxbuilder.core.BloxBuilderEvent;
 import com.ibm.alphablox.bloxbuilder.core.resource.BloxBuilderMessages;
 import com.ibm.alphablox.bloxbuilder.core.util.PrettyPrint;

@@ -27,12 +27,11 @@ public class TextComponent extends HTMLComponent {
 	}
 
 	/**
-	 * Only the first character of the access key is used; an empty string here would throw from
-	 * charAt.
+	 * Only the first character of the access key is used.
 	 */
 	protected com.alphablox.blox.uimodel.core.Component loadComponent() throws Exception {
 		textComponent = new Static("Text", text);
-		if (accessKey != null) textComponent.setAccesskey(accessKey.charAt(0));
+		if (accessKey != null) textComponent.setAccesskey(getAccessKeyChar(accessKey));
 		return textComponent;
 	}
 

@@ -142,5 +142,9 @@ public class ColumnFilter extends DataSetFilter {
 		public Object getCellValue(int row, int column) throws Exception {
 			return super.getCellValue(row, columnMapping[column]);
 		}
+
+		public Class getColumnType(int column) throws Exception {
+			return super.getColumnType(columnMapping[column]);
+		}
 	}
 }

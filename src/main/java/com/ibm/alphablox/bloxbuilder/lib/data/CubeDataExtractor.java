@@ -33,6 +33,7 @@ public class CubeDataExtractor extends DataSetExtractor {
 
 	protected void resetAttributes() {
 		includeHeaders = false;
+		super.resetAttributes();
 	}
 
 	protected DataSet createDataSet() throws Exception {
@@ -104,7 +105,7 @@ public class CubeDataExtractor extends DataSetExtractor {
 	
 	private void addColumns(DataSetImpl dataSet, MDBResultSet mdbResult) throws DataSetException {
 		// flatten the result set by adding an extra column for each row axis dimension
-		// and a column for every member of every column tuple
+		// and a column for every column tuple
 		Axis rowAxis = mdbResult.getAxis(1);
 		Axis colAxis = mdbResult.getAxis(0);
 		if (includeHeaders) {
@@ -121,15 +122,16 @@ public class CubeDataExtractor extends DataSetExtractor {
 		} else {
 			// flatten columns
 			int tupleCount = colAxis.getTupleCount();
-			// Every member of every column tuple becomes a column, so 3 tuples of 2 members each
-			// give 6 columns. setCellValues writes only one value column per tuple, so with more
-			// than one member per tuple the counts differ.
+			// Every column tuple becomes one column, named by its members, so 3 tuples of 2
+			// members each give 3 columns, one for each value setCellValues writes per row.
 			for (int i = 0; i < tupleCount; i++) {
 				Tuple tuple = colAxis.getTuple(i);
 				int memberCount = tuple.getMemberCount();
-				for (int j = 0; j < memberCount; j++) {
-					dataSet.addColumn(tuple.getMember(j).getDisplayName());
+				String name = tuple.getMember(0).getDisplayName();
+				for (int j = 1; j < memberCount; j++) {
+					name += " " + tuple.getMember(j).getDisplayName();
 				}
+				dataSet.addColumn(name);
 			}
 		}	
 	}

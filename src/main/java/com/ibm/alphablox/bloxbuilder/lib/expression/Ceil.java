@@ -2,6 +2,7 @@ package com.ibm.alphablox.bloxbuilder.lib.expression;
 
 import com.ibm.alphablox.bloxbuilder.core.Expression;
 import com.ibm.alphablox.bloxbuilder.core.ExpressionContext;
+import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
 
 /**
  * Expression to compute the ceiling of a number expression.
@@ -36,10 +37,10 @@ public class Ceil implements Expression
      */
     public Object evaluate(Object data)
     {
-        // The ceiling is cast to int, so values beyond the int range are clamped and fractions
-        // round up, for example 2.1 gives 2 and then 3, and -2.1 gives -2.
+        // Fractions round up, for example 2.1 gives 3 and -2.1 gives -2; the result is an Integer,
+        // or a Long beyond the int range.
         return (data == null) ?
             null :
-            new Integer((int)Math.ceil(((Number)data).doubleValue()));
+            CoercionUtility.toNumber(Math.ceil(((Number)data).doubleValue()));
     }
 }

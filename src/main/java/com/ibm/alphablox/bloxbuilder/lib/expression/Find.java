@@ -50,7 +50,7 @@ public class Find implements Expression {
                         break;
                     }
                 }
-                else if (values[i].equals(objectToFind)) {
+                else if (values[i] != null ? values[i].equals(objectToFind) : objectToFind == null) {
                     retval = i;
                     break;
                 }

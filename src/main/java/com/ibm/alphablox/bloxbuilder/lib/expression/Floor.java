@@ -2,6 +2,7 @@ package com.ibm.alphablox.bloxbuilder.lib.expression;
 
 import com.ibm.alphablox.bloxbuilder.core.Expression;
 import com.ibm.alphablox.bloxbuilder.core.ExpressionContext;
+import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
 
 /**
  * Rounds down a number value to an integer.
@@ -19,9 +20,8 @@ public class Floor implements Expression {
         if (value == null) {return null;}
         Number input = (Number) value;
 
-        // Rounds toward negative infinity before narrowing, so -2.5 gives -3; values outside the
-        // int range are clamped.
-        int floor = (int) Math.floor(input.doubleValue());
-        return new Integer(floor);
+        // Rounds toward negative infinity, so -2.5 gives -3; values outside the int range come
+        // back as a Long.
+        return CoercionUtility.toNumber(Math.floor(input.doubleValue()));
     }
 }

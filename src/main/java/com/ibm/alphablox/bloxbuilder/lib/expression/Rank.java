@@ -30,7 +30,7 @@ public class Rank implements Expression {
 			double d2 = ((Number)o2).doubleValue();
 			// NaN always sorts last, whatever the direction.
 			if (Double.isNaN(d1)) {
-				return 1;
+				return Double.isNaN(d2) ? 0 : 1;
 			}
 			if (Double.isNaN(d2)) {
 				return -1;
@@ -46,7 +46,7 @@ public class Rank implements Expression {
 	}
 	
 	public void destroy() {
-		direction = null;
+		direction = SortDirection.DESCENDING;
 	}
 
 	public SortDirection getDirection() {

@@ -2,6 +2,7 @@ package com.ibm.alphablox.bloxbuilder.lib.expression;
 
 import com.ibm.alphablox.bloxbuilder.core.Expression;
 import com.ibm.alphablox.bloxbuilder.core.ExpressionContext;
+import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
 
 /**
  * Expression that rounds a number to the nearest integer or decimal place.
@@ -49,7 +50,7 @@ public class Round implements Expression {
 				
 		if (decimalPlaces == 0) {
 			// Halves round up, so 2.5 gives 3 and -2.5 gives -2.
-			return new Integer((int)Math.floor(value + 0.5d));		
+			return CoercionUtility.toNumber(Math.floor(value + 0.5d));		
 		}
 		else {
 			// With two places, 1.234 becomes 123.4, floor(123.9) is 123, and the result is 1.23.

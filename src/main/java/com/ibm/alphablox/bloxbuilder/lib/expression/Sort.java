@@ -60,7 +60,7 @@ public class Sort implements Expression {
 	}
 	
 	public void destroy() {
-		direction = null;
+		direction = SortDirection.ASCENDING;
 		nullsLast = true;
 		collator = null;
 	}

@@ -1,0 +1,131 @@
+package example;
+
+import com.alphablox.blox.ContainerBlox;
+import com.alphablox.blox.DataSources;
+import com.alphablox.blox.data.mdb.Cube;
+import com.alphablox.blox.data.mdb.Member;
+import com.ibm.alphablox.bloxbuilder.core.DataSet;
+import com.ibm.alphablox.bloxbuilder.core.Expression;
+import com.ibm.alphablox.bloxbuilder.core.ExpressionContext;
+import com.ibm.alphablox.bloxbuilder.core.application.ApplicationContextImpl;
+import com.ibm.alphablox.bloxbuilder.core.data.DataSetImpl;
+import com.ibm.alphablox.bloxbuilder.core.descriptor.ComponentContextImpl;
+import com.ibm.alphablox.bloxbuilder.core.descriptor.ExpressionContextImpl;
+import com.ibm.alphablox.bloxbuilder.core.descriptor.ReportContextImpl;
+import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
+import com.ibm.alphablox.bloxbuilder.core.util.PrettyPrint;
+import com.ibm.alphablox.bloxbuilder.core.util.TypeUtility;
+
+import java.io.StringWriter;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Does the host's part for the library: makes report parts from their class names, sets their
+ * properties, initializes them with the host's contexts and shows what they compute.
+ */
+public class ReportExample {
+	private static final String EXPRESSIONS = "com.ibm.alphablox.bloxbuilder.lib.expression.";
+	private static final String LIB = "com.ibm.alphablox.bloxbuilder.lib.";
+
+	public static void main(String[] args) throws Exception {
+		ExpressionContext context = new ExpressionContextImpl(Locale.US);
+
+		DataSetImpl sales = new DataSetImpl("example");
+		sales.addColumn("Region");
+		sales.setColumnType("Region", String.class);
+		sales.addColumn("Sales");
+		sales.setColumnType("Sales", Integer.class);
+		String[] regions = { "East", "West", "North", "South" };
+		int[] amounts = { 1200, 950, 1430, 950 };
+		for (int i = 0; i < regions.length; i++) {
+			sales.setCellValue(i, 0, regions[i]);
+			sales.setCellValue(i, 1, new Integer(amounts[i]));
+		}
+
+		Object[] column = (Object[])expression(context, "Column", new Object[] { "ColumnName", "Sales" }).evaluate(sales);
+		Number[] numbers = new Number[column.length];
+		System.arraycopy(column, 0, numbers, 0, column.length);
+		Object total = expression(context, "Sum", null).evaluate(numbers);
+		Object average = expression(context, "Avg", null).evaluate(numbers);
+		Expression money = expression(context, "CurrencyFormat", null);
+		Object ranks = expression(context, "Rank", null).evaluate(numbers);
+		Object top = expression(context, "TopN", new Object[] { "Number", "2" }).evaluate(numbers);
+		Object names = expression(context, "FormatValues", new Object[] { "BeginQuote", "'" })
+			.evaluate(expression(context, "ColumnN", new Object[] { "ColumnIndex", "0" }).evaluate(sales));
+
+		Calendar day = new GregorianCalendar(2006, Calendar.SEPTEMBER, 15, 20, 50, 18);
+		Expression monthEnd = expression(context, "DatePeriod", new Object[] { "Field", "MONTH", "BeginEnd", "END" });
+		Expression format = expression(context, "DateFormat", new Object[] { "FormatString", "yyyy-MM-dd HH:mm:ss" });
+
+		System.out.println("Regions:      " + names);
+		System.out.println("Sales:        " + PrettyPrint.print(column));
+		System.out.println("Total:        " + money.evaluate(total));
+		System.out.println("Average:      " + money.evaluate(average));
+		System.out.println("Ranks:        " + PrettyPrint.print(ranks));
+		System.out.println("Top two:      " + PrettyPrint.print(top));
+		System.out.println("Month end of  " + format.evaluate(day) + ": " + format.evaluate(monthEnd.evaluate(day)));
+
+		// Cube data: a DataBlox on a small cube, a CubeDataExtractor and a SortColumnsFilter under it.
+		Cube cube = new Cube("Sales");
+		Member all = cube.addDimension("Region", 0).addMember("All");
+		cube.addDimension("Measures", 0).addMember("Sales");
+		for (int i = 0; i < regions.length; i++) {
+			all.addChild(regions[i]);
+			cube.setValue(new String[] { "[Region].[All].[" + regions[i] + "]", "[Measures].[Sales]" }, new Integer(amounts[i]));
+		}
+		DataSources.addMultidimensional("cubes", new Cube[] { cube });
+		ReportContextImpl report = new ApplicationContextImpl("example").addReport("sales");
+		ComponentContextImpl dataBlox = report.addComponent("dataBlox", LIB + "component.DataBloxComponent", props(new Object[] {
+			"DataSourceName", "cubes", "Query", "SELECT {[Measures].[Sales]} ON COLUMNS, {[Region].[All].children} ON ROWS FROM [Sales]" }));
+		ComponentContextImpl cubeData = report.addComponent("cubeData", LIB + "data.CubeDataExtractor", props(new Object[] { "IncludeHeaders", "true" }));
+		cubeData.addFilter("sort", LIB + "data.SortColumnsFilter", props(new Object[] {
+			"SortColumnNames", new String[] { "Sales" }, "Direction", "DESCENDING" }));
+		ComponentContextImpl grid = report.addComponent("grid", LIB + "component.DataSetGridComponent", null);
+		ComponentContextImpl button = report.addComponent("refresh", LIB + "component.ButtonComponent", props(new Object[] { "Label", "Refresh" }));
+		button.declareEventType("onClickEvent");
+		report.initialize();
+		cubeData.setPropertyValue("DataBlox", dataBlox.getPropertyValue("Blox"));
+		DataSet table = (DataSet)cubeData.getPropertyValue("DataSet");
+		for (int row = 0; row < table.getRowCount(); row++) {
+			System.out.println((row == 0 ? "By sales:     " : "              ") + table.getCellValue(row, 0) + " " + table.getCellValue(row, 1));
+		}
+
+		// The report page shows the table in a grid and a button; the user clicks the button in its UI model.
+		grid.setPropertyValue("DataSet", table);
+		StringWriter page = new StringWriter();
+		report.render(null, page, "theme");
+		System.out.println("Page:         " + page);
+		((ContainerBlox)button.getBloxContext().getBlox(button.encodeName("refresh"))).getBloxModel().click("Button");
+		System.out.println("Delivered:    " + button.getFiredEvents().get(0));
+	}
+
+	static Map props(Object[] namesAndValues) {
+		Map props = new LinkedHashMap();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			props.put(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return props;
+	}
+
+	/** Makes an expression from its class name, initializes it and sets its properties by name. */
+	static Expression expression(ExpressionContext context, String name, Object[] properties) throws Exception {
+		Expression expression = (Expression)Class.forName(EXPRESSIONS + name).newInstance();
+		expression.initialize(context);
+		for (int i = 0; properties != null && i < properties.length; i += 2) {
+			Method[] methods = expression.getClass().getMethods();
+			for (int j = 0; j < methods.length; j++) {
+				if (methods[j].getName().equals("set" + properties[i]) && methods[j].getParameterTypes().length == 1) {
+					Class type = TypeUtility.getNonPrimitiveType(methods[j].getParameterTypes()[0]);
+					methods[j].invoke(expression, new Object[] { CoercionUtility.coerceValue(properties[i + 1], type) });
+					break;
+				}
+			}
+		}
+		return expression;
+	}
+}
