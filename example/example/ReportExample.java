@@ -4,6 +4,7 @@ import com.alphablox.blox.ContainerBlox;
 import com.alphablox.blox.DataSources;
 import com.alphablox.blox.data.mdb.Cube;
 import com.alphablox.blox.data.mdb.Member;
+import com.alphablox.blox.uimodel.BloxModel;
 import com.ibm.alphablox.bloxbuilder.core.DataSet;
 import com.ibm.alphablox.bloxbuilder.core.Expression;
 import com.ibm.alphablox.bloxbuilder.core.ExpressionContext;
@@ -86,22 +87,32 @@ public class ReportExample {
 		cubeData.addFilter("sort", LIB + "data.SortColumnsFilter", props(new Object[] {
 			"SortColumnNames", new String[] { "Sales" }, "Direction", "DESCENDING" }));
 		ComponentContextImpl grid = report.addComponent("grid", LIB + "component.DataSetGridComponent", null);
+		ComponentContextImpl cubeGrid = report.addComponent("cubeGrid", LIB + "component.GridBloxComponent", null);
+		cubeGrid.addBehavior("menu", LIB + "behavior.MenuBehavior", props(new Object[] { "MenuID", "view", "Label", "View" }));
+		cubeGrid.addBehavior("hide", LIB + "behavior.MenuItemBehavior", props(new Object[] { "MenuID", "view", "Label", "Hide" })).addAction("hide",
+			"onClickEvent", LIB + "action.SetComponentPropertyAction", props(new Object[] { "ComponentID", "cubeGrid", "PropertyName", "Visible", "PropertyValue", "false" }));
 		ComponentContextImpl button = report.addComponent("refresh", LIB + "component.ButtonComponent", props(new Object[] { "Label", "Refresh" }));
 		button.declareEventType("onClickEvent");
+		button.addAction("remember", "onClickEvent", LIB + "action.SetPropertyAction", props(new Object[] { "Name", "LastClick", "Value", "Refresh" }));
 		report.initialize();
 		cubeData.setPropertyValue("DataBlox", dataBlox.getPropertyValue("Blox"));
+		cubeGrid.setPropertyValue("DataBlox", dataBlox.getPropertyValue("Blox"));
 		DataSet table = (DataSet)cubeData.getPropertyValue("DataSet");
 		for (int row = 0; row < table.getRowCount(); row++) {
 			System.out.println((row == 0 ? "By sales:     " : "              ") + table.getCellValue(row, 0) + " " + table.getCellValue(row, 1));
 		}
 
-		// The report page shows the table in a grid and a button; the user clicks the button in its UI model.
+		// The report page shows the table in a grid, the cube in a GridBlox and a button; the user clicks the button in its UI model.
 		grid.setPropertyValue("DataSet", table);
 		StringWriter page = new StringWriter();
 		report.render(null, page, "theme");
 		System.out.println("Page:         " + page);
 		((ContainerBlox)button.getBloxContext().getBlox(button.encodeName("refresh"))).getBloxModel().click("Button");
 		System.out.println("Delivered:    " + button.getFiredEvents().get(0));
+		System.out.println("Action set:   LastClick = " + report.getPropertyBroker().getProperty("report", "LastClick", button).getValue());
+		// The grid's menu item "Hide" (added to its UI model on render) runs an action that hides the grid.
+		((BloxModel)cubeGrid.getPropertyValue("BloxModel")).click(cubeGrid.encodeName("cubeGrid_hide_MenuItem"));
+		System.out.println("Menu clicked: grid visible = " + cubeGrid.getPropertyValue("Visible"));
 	}
 
 	static Map props(Object[] namesAndValues) {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.alphablox.blox.BloxContext;
 import com.alphablox.blox.BloxRequest;
 import com.ibm.alphablox.bloxbuilder.core.Behavior;
 import com.ibm.alphablox.bloxbuilder.core.Component;

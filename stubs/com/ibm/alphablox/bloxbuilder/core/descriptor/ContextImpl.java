@@ -73,7 +73,7 @@ public class ContextImpl implements Context {
 		this.instance = instance;
 	}
 
-	/** Makes the hosted part from its class name; the properties are set on it by initialize(). */
+	/** Makes the hosted part from its class name; initialize() sets the properties on it. */
 	public Object createInstance(String className, Map properties) throws Exception {
 		instance = Class.forName(className).newInstance();
 		if (properties != null) {
@@ -174,7 +174,8 @@ public class ContextImpl implements Context {
 
 	/**
 	 * Initializes the children (behaviours, filters, actions) first, so that they hear events the
-	 * part fires while it initializes; then the part itself, then sets its properties.
+	 * part fires while it initializes; then calls the part's initialize, then sets the properties
+	 * it was added with.
 	 */
 	public void initialize() throws Exception {
 		for (Iterator i = new ArrayList(children).iterator(); i.hasNext(); ) {
@@ -220,10 +221,6 @@ public class ContextImpl implements Context {
 	 * takes a property its bean has no setter for.
 	 */
 	public void setPropertyValue(String name, Object value) throws BloxBuilderException {
-		if (!initialized) {
-			properties.put(name, value);
-			return;
-		}
 		try {
 			if (!BloxBuilderUtils.setBeanProperty(instance, name, value)) {
 				if (!(instance instanceof PropertyProxy)) {

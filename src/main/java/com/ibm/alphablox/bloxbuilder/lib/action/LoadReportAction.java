@@ -121,9 +121,6 @@ public class LoadReportAction implements Action {
         try {
             ReportCatalogReport report = findReport(rptCat.getReports(), rptCat.getSubFolders(), reportName);
             if (report == null) {
-                // The not-found error is thrown inside the try block. Because ActionException is
-                // caught below only if it is a BloxBuilderException, it may be rewrapped as a load
-                // failure.
                 throw new ActionException(-58103, new String[]{reportName, applicationContext.getApplicationName()});
             } else {
                 ReportContext rptCtx = applicationContext.loadReport(report);
@@ -147,6 +144,8 @@ public class LoadReportAction implements Action {
                 }
                 return true;
             }
+        } catch (ActionException ae) {
+            throw ae;
         } catch (BloxBuilderException bbe) {
             throw new ActionException(-58101, new String[]{reportName}, bbe);
         }

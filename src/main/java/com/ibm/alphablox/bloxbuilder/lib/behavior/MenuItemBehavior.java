@@ -143,10 +143,8 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 		// index comes from the item's final position.
 		super.insert(parent, menuComponent);
 		if(addSeparator) {
-			// The separator goes at the item's index minus one, so it lands just before the item's
-			// predecessor, not directly before the item. For example, an item at 3 puts the
-			// separator at 2, and the item shifts to 4.
-			parent.insert(parent.getPosition(menuComponent) - 1, MenuItem.separator());
+			// The separator goes at the item's index, so it lands directly before the item.
+			parent.insert(parent.getPosition(menuComponent), MenuItem.separator());
 		}
 	}
 

@@ -132,8 +132,7 @@ public class ToolbarButtonBehavior implements Behavior {
 		if (tooltip != null) {
 			tbb.setTooltip(tooltip);
 		}
-		// imageURLType must be set unless it is THEME, because the non-theme branch calls
-		// resolveURL on it.
+		// Without an imageURLType no image is set, as for a label-only button.
 		updateImageURL(tbb);
 		tbb.setDisabled(!enabled);
 		
@@ -173,7 +172,7 @@ public class ToolbarButtonBehavior implements Behavior {
 			tbb.setImageURL(imageURL);
 			tbb.setThemeBasedImage(true);
 		}
-		else {
+		else if (imageURLType != null) {
 			tbb.setImageURL(imageURLType.resolveURL(imageURL, context));
 		}
 	}

@@ -554,11 +554,15 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 		    blox.disconnect(true);
 		    return;
 		}
+		else if (blox.getDataSourceName() == null)
+		{
+			blox.setDataSourceName(dataSourceName);
+		}
 		else if (!dataSourceName.equals(blox.getDataSourceName()))
 		{
 			// Switching to another data source disconnects without forcing and clears the catalog,
 			// schema, user name and password, so that none of the old source's credentials carry
-			// over.
+			// over; the first data source keeps those given before it.
 			blox.disconnect(false);
 			blox.setCatalog(null);
 			blox.setSchema(null);

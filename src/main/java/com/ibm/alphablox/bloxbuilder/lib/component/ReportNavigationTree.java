@@ -148,7 +148,7 @@ public class ReportNavigationTree implements Component {
 	}
 
 	/**
-	 * Builds the expanded root folder for the catalog. Hidden top-level folders and hidden reports
+	 * Builds the expanded root folder for the catalog. Hidden folders and hidden reports
 	 * are skipped. It returns null when no child survives, which makes render show the message
 	 * instead of an empty tree.
 	 */
@@ -173,8 +173,7 @@ public class ReportNavigationTree implements Component {
 		if (subFolders != null) {
 			for (int i = 0; i < subFolders.length; i++) {
 				ReportCatalogFolder folder = subFolders[i];
-				// Only top-level folders are checked for isHidden. Nested folders in createBranch
-				// are added whatever their hidden flag.
+				// Hidden folders are left out here and, below the top level, in createBranch.
 				if (folder.isHidden())
 					continue;
 				TreeFormBlox.Folder branch = createBranch(folder);
@@ -210,6 +209,8 @@ public class ReportNavigationTree implements Component {
 		
 		if (subFolders != null) {
 			for( int i = 0; i < subFolders.length; i++ ) {
+				if (subFolders[i].isHidden())
+					continue;
 				TreeFormBlox.Folder subBranch = createBranch(subFolders[i]);
 				if(subBranch != null)
 					branch.add(subBranch);

@@ -325,6 +325,7 @@ public class ReportViewer implements Component {
 			return;
 
 		loadedReports.remove(theReportName);
+		reportList.remove(theReportName);
 
 		if (reportDropDownList == null)
 			return;

@@ -52,6 +52,9 @@ public class ListWidgetsTest {
 		assertEquals(2, rows.getRowCount());
 		assertEquals("North", rows.getCellValue(1, 0));
 		assertTrue(host.render().indexOf("<option value=\"30\" selected>North</option>") >= 0);
+		// the same selection again fires nothing
+		WidgetHost.model(select).select("Select", new int[] { 0, 2 });
+		assertEquals(2, select.getFiredEvents().size());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class WidgetsTest {
 
 	@Test
 	public void dateSelectorFiresSelectionChangedWithSelectedDate() throws Exception {
-		Date first = new Date(1158278400000L); // 2006-09-15
+		Date first = new Date(1158321600000L); // 2006-09-15 noon UTC
 		ComponentContextImpl dates = host.add("d", DateSelectorComponent.class, new Object[] { "SelectedDate", first },
 			new String[] { "selectionChangedEvent" });
 		assertTrue(host.render().indexOf(">Sep 15, 2006</div>") >= 0);
@@ -93,6 +93,9 @@ public class WidgetsTest {
 		WidgetHost.model(dates).edit("dateChooser", picked);
 		assertEquals(picked, WidgetHost.last(dates, "selectionChangedEvent").getProperty("SelectedDate"));
 		assertEquals(picked, ((DateSelectorComponent) dates.getInstance()).getSelectedDate());
+		// a date set by the host replaces the chooser shown
+		dates.setPropertyValue("SelectedDate", new Date(1158321600000L));
+		assertTrue(host.render().indexOf(">Sep 15, 2006</div>") >= 0);
 	}
 
 	@Test
