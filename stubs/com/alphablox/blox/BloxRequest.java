@@ -5,7 +5,4 @@ package com.alphablox.blox;
  * Only passed through to the blox render methods; a host may pass null.
  */
 public class BloxRequest {
-
-	public BloxRequest() {
-	}
 }

@@ -23,16 +23,8 @@ public class CommentsBlox extends Blox {
 	private String dataSourceName;
 	private boolean open;
 
-	public String getCollectionName() {
-		return collectionName;
-	}
-
 	public void setCollectionName(String collectionName) {
 		this.collectionName = collectionName;
-	}
-
-	public String getDataSourceName() {
-		return dataSourceName;
 	}
 
 	public void setDataSourceName(String dataSourceName) {

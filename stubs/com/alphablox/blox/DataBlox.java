@@ -64,32 +64,16 @@ public class DataBlox extends Blox {
 		this.query = query;
 	}
 
-	public String getUserName() {
-		return userName;
-	}
-
 	public void setUserName(String userName) {
 		this.userName = userName;
-	}
-
-	public String getPassword() {
-		return password;
 	}
 
 	public void setPassword(String password) {
 		this.password = password;
 	}
 
-	public String getCatalog() {
-		return catalog;
-	}
-
 	public void setCatalog(String catalog) {
 		this.catalog = catalog;
-	}
-
-	public String getSchema() {
-		return schema;
 	}
 
 	public void setSchema(String schema) {
@@ -102,10 +86,6 @@ public class DataBlox extends Blox {
 
 	public void setConnectOnStartup(boolean connectOnStartup) {
 		this.connectOnStartup = connectOnStartup;
-	}
-
-	public String getSelectableSlicerDimensions() {
-		return selectableSlicerDimensions;
 	}
 
 	public void setSelectableSlicerDimensions(String dimensions) throws ServerBloxException {

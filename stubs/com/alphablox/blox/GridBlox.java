@@ -31,10 +31,6 @@ public class GridBlox extends DataViewBlox {
 		getBloxModel().setGrid(grid);
 	}
 
-	public boolean isCommentsEnabled() {
-		return commentsEnabled;
-	}
-
 	/** Data cells show the comments of the DataBlox's open CommentsBlox. */
 	public void setCommentsEnabled(boolean commentsEnabled) {
 		this.commentsEnabled = commentsEnabled;

@@ -22,10 +22,6 @@ public class DataChangedEvent {
 		this.type = type;
 	}
 
-	public DataBlox getDataBlox() {
-		return dataBlox;
-	}
-
 	public int getType() {
 		return type;
 	}

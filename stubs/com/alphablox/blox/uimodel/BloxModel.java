@@ -58,11 +58,6 @@ public class BloxModel {
 		parent.insert(index, c);
 	}
 
-	/** The components added to the model, in order. */
-	public ComponentContainer getComponents() {
-		return root;
-	}
-
 	public void changed() {
 		changed = true;
 	}

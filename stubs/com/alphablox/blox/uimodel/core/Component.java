@@ -39,7 +39,6 @@ public class Component {
 	public void setName(String name) { this.name = name; }
 	public String getTitle() { return title; }
 	public void setTitle(String title) { this.title = title; }
-	public String getTooltip() { return tooltip; }
 	public void setTooltip(String tooltip) { this.tooltip = tooltip; }
 	public boolean isVisible() { return visible; }
 	public void setVisible(boolean visible) { this.visible = visible; }

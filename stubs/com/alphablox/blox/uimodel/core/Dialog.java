@@ -43,10 +43,6 @@ public class Dialog extends ComponentContainer {
 		open = true;
 	}
 
-	public IModelDispatcher getDispatcher() {
-		return dispatcher;
-	}
-
 	public boolean isOpen() {
 		return open;
 	}

@@ -9,10 +9,6 @@ public class DialogController extends Controller {
 		this.dialog = dialog;
 	}
 
-	public Dialog getDialog() {
-		return dialog;
-	}
-
 	/** Standard OK handling: the dialog closes. */
 	public void actionOk() {
 		dialog.close();

@@ -12,10 +12,6 @@ public class RadioButton extends Component {
 		this.groupName = groupName;
 	}
 
-	public String getGroupName() {
-		return groupName;
-	}
-
 	public boolean isChecked() {
 		return checked;
 	}

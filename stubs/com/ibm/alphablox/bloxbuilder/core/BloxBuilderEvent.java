@@ -35,10 +35,6 @@ public class BloxBuilderEvent {
 		properties.put(name, value);
 	}
 
-	public Map getProperties() {
-		return properties;
-	}
-
 	/** The context the event was first fired through. */
 	public Context getContext() {
 		return context;

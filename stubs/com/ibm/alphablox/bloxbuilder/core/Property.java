@@ -15,10 +15,6 @@ public class Property {
 		this.value = value;
 	}
 
-	public String getScope() {
-		return scope;
-	}
-
 	public String getName() {
 		return name;
 	}

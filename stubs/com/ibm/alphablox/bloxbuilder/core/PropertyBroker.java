@@ -50,10 +50,6 @@ public class PropertyBroker {
 		listeners.add(listener);
 	}
 
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		listeners.remove(listener);
-	}
-
 	/** "report" properties are kept per report, "user" properties per user, others per broker. */
 	private String key(String scope, String name, Context context) {
 		String owner = "";

@@ -37,10 +37,6 @@ public class DataSetImpl implements DataSet {
 		}
 	}
 
-	public Object getContext() {
-		return context;
-	}
-
 	public void addColumn(String name) throws DataSetException {
 		names.add(name);
 		types.add(null);

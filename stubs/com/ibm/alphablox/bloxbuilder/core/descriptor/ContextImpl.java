@@ -69,10 +69,6 @@ public class ContextImpl implements Context {
 		return instance;
 	}
 
-	public void setInstance(Object instance) {
-		this.instance = instance;
-	}
-
 	/** Makes the hosted part from its class name; initialize() sets the properties on it. */
 	public Object createInstance(String className, Map properties) throws Exception {
 		instance = Class.forName(className).newInstance();

@@ -2,7 +2,6 @@
 package com.ibm.alphablox.bloxbuilder.core.descriptor;
 
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,7 +13,6 @@ public class Definition {
 	private String id;
 	private String className;
 	private Map properties = new LinkedHashMap();
-	private Map declared = new HashMap();
 
 	/** A definition of a bean of that class with those properties (kept in the given order). */
 	public Definition(String id, String className, Map properties) {
@@ -37,17 +35,8 @@ public class Definition {
 		return properties;
 	}
 
-	/** Declares the type of a property the bean has no getter for (e.g. one a blox proxy takes). */
-	public void declareProperty(String name, Class type) {
-		declared.put(name, new PropertyDescriptor(name, type));
-	}
-
-	/** The declared type, else the bean getter's type, else Object. */
+	/** The bean getter's type, else Object. */
 	public PropertyDescriptor getProperty(String name) {
-		PropertyDescriptor pd = (PropertyDescriptor) declared.get(name);
-		if (pd != null) {
-			return pd;
-		}
 		try {
 			if (className != null) {
 				Method getter = BloxBuilderUtils.findGetter(Class.forName(className), name);

@@ -11,10 +11,6 @@ public class PropertyDescriptor {
 		this.type = type;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	/** The Java type a value of the property is converted to when read. */
 	public Class getEffectiveType() {
 		return type;

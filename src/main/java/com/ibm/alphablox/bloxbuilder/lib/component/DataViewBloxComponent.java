@@ -211,6 +211,12 @@ public abstract class DataViewBloxComponent extends AbstractComponent implements
 	 */
 	protected abstract DataViewBlox createBlox(); 
 	
+	public void setDataBlox(DataBlox dataBlox) throws ServerBloxException
+	{
+		this.dataBlox = dataBlox;
+		refreshBlox();
+	}
+	
 	protected void refreshBlox() throws ServerBloxException
 	{
 		if (blox != null)
