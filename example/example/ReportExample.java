@@ -13,12 +13,10 @@ import com.ibm.alphablox.bloxbuilder.core.data.DataSetImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ComponentContextImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ExpressionContextImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ReportContextImpl;
-import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
+import com.ibm.alphablox.bloxbuilder.core.util.BloxBuilderUtils;
 import com.ibm.alphablox.bloxbuilder.core.util.PrettyPrint;
-import com.ibm.alphablox.bloxbuilder.core.util.TypeUtility;
 
 import java.io.StringWriter;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashMap;
@@ -128,14 +126,7 @@ public class ReportExample {
 		Expression expression = (Expression)Class.forName(EXPRESSIONS + name).newInstance();
 		expression.initialize(context);
 		for (int i = 0; properties != null && i < properties.length; i += 2) {
-			Method[] methods = expression.getClass().getMethods();
-			for (int j = 0; j < methods.length; j++) {
-				if (methods[j].getName().equals("set" + properties[i]) && methods[j].getParameterTypes().length == 1) {
-					Class type = TypeUtility.getNonPrimitiveType(methods[j].getParameterTypes()[0]);
-					methods[j].invoke(expression, new Object[] { CoercionUtility.coerceValue(properties[i + 1], type) });
-					break;
-				}
-			}
+			BloxBuilderUtils.setBeanProperty(expression, (String)properties[i], properties[i + 1]);
 		}
 		return expression;
 	}

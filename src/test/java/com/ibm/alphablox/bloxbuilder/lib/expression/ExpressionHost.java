@@ -2,11 +2,8 @@ package com.ibm.alphablox.bloxbuilder.lib.expression;
 
 import com.ibm.alphablox.bloxbuilder.core.Expression;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ExpressionContextImpl;
-import com.ibm.alphablox.bloxbuilder.core.util.CoercionUtility;
-import com.ibm.alphablox.bloxbuilder.core.util.TypeUtility;
+import com.ibm.alphablox.bloxbuilder.core.util.BloxBuilderUtils;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 /**
@@ -35,18 +32,6 @@ final class ExpressionHost {
 	}
 
 	static void set(Object bean, String name, Object value) throws Exception {
-		Method setter = null;
-		Method[] methods = bean.getClass().getMethods();
-		for (int i = 0; i < methods.length; i++) {
-			if (methods[i].getName().equals("set" + name) && methods[i].getParameterTypes().length == 1) {
-				setter = methods[i];
-			}
-		}
-		Class type = TypeUtility.getNonPrimitiveType(setter.getParameterTypes()[0]);
-		try {
-			setter.invoke(bean, new Object[] { CoercionUtility.coerceValue(value, type) });
-		} catch (InvocationTargetException e) {
-			throw (Exception)e.getTargetException();
-		}
+		BloxBuilderUtils.setBeanProperty(bean, name, value);
 	}
 }
