@@ -1,15 +1,18 @@
 // Stand-in for the host report framework: the host's component context.
 package com.ibm.alphablox.bloxbuilder.core.descriptor;
 
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import com.alphablox.blox.BloxRequest;
+import com.alphablox.blox.uimodel.BloxModel;
 import com.ibm.alphablox.bloxbuilder.core.Behavior;
 import com.ibm.alphablox.bloxbuilder.core.Component;
 import com.ibm.alphablox.bloxbuilder.core.ComponentContext;
+import com.ibm.alphablox.bloxbuilder.core.HasBloxModel;
 
 public class ComponentContextImpl extends ContextImpl implements ComponentContext {
 
@@ -49,14 +52,24 @@ public class ComponentContextImpl extends ContextImpl implements ComponentContex
 		getComponent().initialize(this);
 	}
 
-	/** Renders the component, then gives each behaviour and filter under it its render call. */
+	/**
+	 * Renders the component, then gives each behaviour and filter under it its render call; a
+	 * component whose UI model the behaviours changed is rendered once more before it is written.
+	 */
 	public void render(BloxRequest request, Writer writer, String theme) throws Exception {
-		getComponent().render(request, writer, theme);
+		StringWriter page = new StringWriter();
+		getComponent().render(request, page, theme);
 		for (Iterator i = new ArrayList(getChildren()).iterator(); i.hasNext(); ) {
 			Object child = i.next();
 			if (child instanceof BehaviorContextImpl && ((ContextImpl) child).isInitialized()) {
 				((Behavior) ((ContextImpl) child).getInstance()).render(this);
 			}
 		}
+		BloxModel model = getInstance() instanceof HasBloxModel ? ((HasBloxModel) getInstance()).getBloxModel() : null;
+		if (model != null && model.isChanged()) {
+			page = new StringWriter();
+			getComponent().render(request, page, theme);
+		}
+		writer.write(page.toString());
 	}
 }

@@ -34,6 +34,7 @@ public class ContextImpl implements Context {
 	private List warnings = new ArrayList();
 	private List errors = new ArrayList();
 	private List firedEvents = new ArrayList();
+	private List bindings = new ArrayList();
 
 	public ContextImpl(String id, ContextImpl parent) {
 		this.id = id;
@@ -287,6 +288,12 @@ public class ContextImpl implements Context {
 					((Behavior) child.getInstance()).eventFired(event);
 				}
 			}
+			for (Iterator i = bindings.iterator(); i.hasNext(); ) {
+				String[] b = (String[]) i.next();
+				if (b[0].equals(event.getEventType())) {
+					handOn(event.getProperty(b[1]), b[2], b[3]);
+				}
+			}
 			for (Iterator i = list.iterator(); i.hasNext(); ) {
 				ContextImpl child = (ContextImpl) i.next();
 				if (child instanceof ActionContextImpl && child.initialized
@@ -300,6 +307,32 @@ public class ContextImpl implements Context {
 			throw e;
 		} catch (Exception e) {
 			throw new BloxBuilderException(e);
+		}
+	}
+
+	/**
+	 * The report's binding: when an event of the type fires under this context, the host sets
+	 * the property of the part with the target id (an action under this context, or a component
+	 * found from here up) from the event's property, after the behaviours and filters have heard
+	 * the event and before the bound actions run.
+	 */
+	public void bind(String eventType, String eventProperty, String targetID, String property) {
+		bindings.add(new String[]{eventType, eventProperty, targetID, property});
+	}
+
+	/** A target that is not initialized yet takes the value when it is. */
+	private void handOn(Object value, String targetID, String property) throws BloxBuilderException {
+		ContextImpl target = null;
+		for (ContextImpl c = this; target == null && c != null; c = c.parent) {
+			target = (ContextImpl) c.getChildContext(targetID);
+		}
+		if (target == null) {
+			throw new BloxBuilderException(-58030, new Object[]{targetID});
+		}
+		if (target.initialized) {
+			target.setPropertyValue(property, value);
+		} else {
+			target.properties.put(property, value);
 		}
 	}
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.fail;
 
 /**
  * What a host does for the behaviour jobs: a report with a DataBloxComponent on a small cube and a
- * view component (grid, chart, present) whose behaviours are rendered after it and hear its model.
+ * view component (grid, chart, present), bound to its DataBlox, whose behaviours are rendered after it and hear its model.
  * Cube "Sales": Region All > East (Boston, NYC), West (LA), North; Measures Sales, Units; Year 2006.
  */
 class BehaviorHost {
@@ -63,6 +63,9 @@ class BehaviorHost {
 		data = report.addComponent("data", LIB + "component.DataBloxComponent",
 			map(new Object[] { "DataSourceName", "behaviorCubes", "Query", QUERY }));
 		this.view = report.addComponent("view", LIB + "component." + view, null);
+		if (this.view.getInstance() instanceof HasBloxModel) {
+			data.bind("dataBloxCreatedEvent", "DataBlox", "view", "DataBlox");
+		}
 	}
 
 	/** Adds a behaviour (simple class name in lib.behavior) with its properties to the view. */
@@ -70,13 +73,10 @@ class BehaviorHost {
 		return view.addBehavior(id, LIB + "behavior." + type, map(props));
 	}
 
-	/** Initializes the report the first time (giving the view its DataBlox), then renders it. */
+	/** Initializes the report the first time, then renders it. */
 	String render() throws Exception {
 		if (!report.isInitialized()) {
 			report.initialize();
-			if (view.getInstance() instanceof HasBloxModel) {
-				view.setPropertyValue("DataBlox", data.getPropertyValue("Blox"));
-			}
 		}
 		StringWriter w = new StringWriter();
 		report.render(null, w, "theme");

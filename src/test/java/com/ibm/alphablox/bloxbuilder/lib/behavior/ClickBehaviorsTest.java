@@ -79,7 +79,6 @@ public class ClickBehaviorsTest {
 			new Object[] { "ToolbarName", "standard", "Label", "Go", "Tooltip", "Run" });
 		host.behavior("img", "ToolbarButtonBehavior",
 			new Object[] { "ToolbarName", "standard", "Position", "0", "ImageURL", "go.gif", "ImageURLType", "THEME" });
-		host.render();
 		String page = host.render();
 		assertEquals(page, 1, page.split("<div class=\"Toolbar\" name=\"standard\"><div class=\"ToolbarButton\" "
 			+ "src=\"go.gif\" theme></div><div class=\"ToolbarButton\" title=\"Run\">Go</div></div>", -1).length - 1);

@@ -37,7 +37,6 @@ public class MenuBehaviorsTest {
 			"Label", "Hide grid", "Checkable", "true", "ImageURL", "hide.gif", "ImageURLType", "RELATIVE" });
 		item.addAction("a", "onClickEvent", BehaviorHost.LIB + "action.SetComponentPropertyAction",
 			map(new Object[] { "ComponentID", "view", "PropertyName", "Visible", "PropertyValue", "false" }));
-		host.render();
 		String page = host.render();
 		assertTrue(page, page.indexOf("<div class=\"Menu\" name=\"custom\">Custom<div class=\"MenuItem\" "
 			+ "name=\"r_view_hide_MenuItem\" unchecked src=\"/app/hide.gif\">Hide grid</div></div>") > 0);

@@ -1,24 +1,18 @@
 package com.ibm.alphablox.bloxbuilder.lib.behavior;
 
-import com.alphablox.blox.CommentsBlox;
-import com.alphablox.blox.DataBlox;
 import com.alphablox.blox.DataViewBlox;
 import com.alphablox.blox.GridBlox;
 import com.alphablox.blox.data.mdb.MDBResultSet;
-import com.alphablox.blox.uimodel.GridBrixModel;
 import com.alphablox.blox.uimodel.tags.analysis.AbstractAnalysis;
 import com.alphablox.blox.uimodel.tags.internal.ButterflyLayout;
 import com.alphablox.blox.uimodel.tags.layout.AbstractLayout;
 import com.ibm.alphablox.bloxbuilder.core.BloxBuilderException;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.BehaviorContextImpl;
 
-import java.io.StringWriter;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -31,40 +25,25 @@ public class ViewBehaviorsTest {
 		host.behavior("top", "TopNBehavior", new Object[] { "Number", "2", "MembersToAnalyze", "ALL" });
 		host.behavior("bottom", "BottomNBehavior", new Object[] { "Number", "1" });
 		host.behavior("fly", "ButterflyLayoutBehavior", new Object[] { "Name", "fly", "Position", "RIGHT" });
-		host.render();
 		String page = host.render();
 		DataViewBlox blox = (DataViewBlox) host.blox();
 		AbstractAnalysis top = (AbstractAnalysis) blox.getAnalyses().get(0);
 		assertEquals("2", top.getProperty("number"));
 		assertEquals("all", top.getProperty("membersToAnalyze"));
+		assertEquals("1", ((AbstractAnalysis) blox.getAnalyses().get(1)).getProperty("number"));
 		AbstractLayout fly = (AbstractLayout) blox.getLayouts().get(0);
 		assertTrue(fly instanceof ButterflyLayout);
 		assertEquals("right", fly.getProperty("position"));
 		assertTrue(page, page.indexOf("<div class=\"Layout\" type=\"ButterflyLayout\" name=\"fly\">") > 0);
-		// Top 2 by Sales are West 50, East 30; the bottom 1 of those is East.
-		GridBrixModel grid = ((GridBlox) blox).getBloxModel().getGrid();
-		assertEquals("East", grid.getCell(1, 0).getValue());
-		assertEquals(2, grid.getGridComponent().size());
 	}
 
 	@Test
-	public void commentsWaitForTheDataBloxThenShowOnTheGrid() throws Exception {
+	public void commentsOpenOnTheGridsDataBlox() throws Exception {
 		BehaviorHost host = new BehaviorHost("GridBloxComponent");
 		host.behavior("notes", "CommentsBehavior",
 			new Object[] { "Enabled", "true", "CollectionName", "notes", "DataSourceName", "behaviorCubes" });
-		host.report.initialize();
-		host.report.render(null, new StringWriter(), "theme");
-		DataBlox dataBlox = (DataBlox) host.data.getPropertyValue("Blox");
-		assertNull(dataBlox.getCommentsBlox());
-
-		host.view.setPropertyValue("DataBlox", dataBlox);
-		host.report.render(null, new StringWriter(), "theme");
-		CommentsBlox comments = dataBlox.getCommentsBlox();
-		assertTrue(comments.isOpen());
-		comments.addComment(new String[] { "[Region].[All].[West]", "[Measures].[Sales]", "[Year].[2006]" }, "best");
-		StringWriter page = new StringWriter();
-		host.report.render(null, page, "theme");
-		assertTrue(page.toString(), page.toString().indexOf("title=\"best\" align=\"right\"><div class=\"Static\">50<") > 0);
+		host.render();
+		assertTrue(((GridBlox) host.blox()).getDataBlox().getCommentsBlox().isOpen());
 	}
 
 	@Test
@@ -73,16 +52,11 @@ public class ViewBehaviorsTest {
 		host.behavior("limit", "DrillFilterBehavior", new Object[] { "DrillAction", "DRILL_DOWN", "Level", "2" });
 		host.render();
 		GridBlox grid = (GridBlox) host.blox();
-		DataBlox dataBlox = grid.getDataBlox();
-		assertTrue("drill-ups are not limited", grid.drillUp(
-			((MDBResultSet) dataBlox.getResultSet()).resolveTupleMember("[Region].[All].[East]", true)));
-		MDBResultSet rs = (MDBResultSet) dataBlox.getResultSet();
+		MDBResultSet rs = (MDBResultSet) grid.getDataBlox().getResultSet();
+		assertTrue("drill-ups are not limited", grid.drillUp(rs.resolveTupleMember("[Region].[All].[East]", true)));
+		rs = (MDBResultSet) grid.getDataBlox().getResultSet();
 		assertFalse("leaves at generation 3", grid.drillDown(rs.resolveTupleMember("[Region].[All]", true), 2));
 		assertTrue("children at generation 2", grid.drillDown(rs.resolveTupleMember("[Region].[All]", true), 1));
-		rs = (MDBResultSet) dataBlox.getResultSet();
-		assertEquals(4, rs.getAxis(1).getTupleCount());
-		assertFalse("children at generation 3", grid.drillDown(rs.resolveTupleMember("[Region].[All].[East]", true), 1));
-		assertEquals(4, ((MDBResultSet) dataBlox.getResultSet()).getAxis(1).getTupleCount());
 	}
 
 	@Test

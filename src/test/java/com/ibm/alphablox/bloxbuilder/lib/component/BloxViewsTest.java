@@ -56,8 +56,7 @@ public class BloxViewsTest {
 		ComponentContextImpl[] ctx = new ComponentContextImpl[views.length];
 		for (int i = 0; i < views.length; i++) {
 			ctx[i] = host.add("v" + i, views[i], new Object[0], new String[0]);
-			db.addAction("give" + i, "dataBloxCreatedEvent", DataBloxComponentTest.Bind.class.getName(),
-				DataBloxComponentTest.bind("DataBlox", "v" + i));
+			db.bind("dataBloxCreatedEvent", "DataBlox", "v" + i, "DataBlox");
 		}
 		host.render();
 		for (int i = 0; i < views.length; i++) {

@@ -12,11 +12,7 @@ import com.alphablox.blox.data.rdb.RDBResultSet;
 import com.alphablox.blox.uimodel.core.Dialog;
 import com.alphablox.blox.uimodel.dialog.memberfilter.MemberFilterDialog;
 import com.ibm.alphablox.bloxbuilder.common.datatype.Password;
-import com.ibm.alphablox.bloxbuilder.core.Action;
-import com.ibm.alphablox.bloxbuilder.core.ActionContext;
-import com.ibm.alphablox.bloxbuilder.core.BloxBuilderEvent;
 import com.ibm.alphablox.bloxbuilder.core.BloxBuilderException;
-import com.ibm.alphablox.bloxbuilder.core.Context;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ComponentContextImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ContextImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.Definition;
@@ -100,46 +96,6 @@ public class DataBloxComponentTest {
 		return sb.toString().trim();
 	}
 
-	/** The host's binding: copies the event's properties named in Names to those of the Target context. */
-	public static class Bind implements Action {
-		private ActionContext context;
-		private String[] names;
-		private String target;
-
-		public void initialize(ActionContext context) {
-			this.context = context;
-		}
-
-		public void destroy() {
-		}
-
-		public void setNames(String names) {
-			this.names = names.split(" ");
-		}
-
-		public void setTarget(String target) {
-			this.target = target;
-		}
-
-		public boolean execute(BloxBuilderEvent event) throws Exception {
-			Context to = null;
-			for (Context c = context.getParentContext(); to == null; c = c.getParentContext()) {
-				to = ((ContextImpl) c).getChildContext(target);
-			}
-			for (int i = 0; i < names.length; i++) {
-				((ContextImpl) to).setPropertyValue(names[i], event.getProperty(names[i]));
-			}
-			return true;
-		}
-	}
-
-	static Map bind(String names, String target) {
-		Map props = new LinkedHashMap();
-		props.put("Names", names);
-		props.put("Target", target);
-		return props;
-	}
-
 	@Test
 	public void connectsOnStartAndHandsItsDataBloxOn() throws Exception {
 		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "DataSourceName", CUBE, "Query", query("2006") },
@@ -195,8 +151,8 @@ public class DataBloxComponentTest {
 			new String[0]);
 		ComponentContextImpl selector = host.add("pick", MemberSelectorDialog.class, new Object[] { "SelectedDimensionName", "Year" },
 			new String[0]);
-		db.addAction("give", "dataBloxCreatedEvent", Bind.class.getName(), bind("DataBlox", "pick"));
-		selector.addAction("slice", "selectionChangedEvent", Bind.class.getName(), bind("SelectedMembers", "db"));
+		db.bind("dataBloxCreatedEvent", "DataBlox", "pick", "DataBlox");
+		selector.bind("selectionChangedEvent", "SelectedMembers", "db", "SelectedMembers");
 		host.render();
 		WidgetHost.model(selector).click("/calcUI/Insert_member.gif");
 		List dialogs = WidgetHost.model(selector).getDispatcher().getDialogs();
@@ -210,7 +166,8 @@ public class DataBloxComponentTest {
 		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "Query", "SELECT AMOUNT FROM SALES ORDER BY 1" },
 			new String[0]);
 		ComponentContextImpl login = host.add("login", LoginDialogComponent.class, new Object[0], new String[0]);
-		login.addAction("take", "onOKEvent", Bind.class.getName(), bind("UserName Password", "signIn"));
+		login.bind("onOKEvent", "UserName", "signIn", "UserName");
+		login.bind("onOKEvent", "Password", "signIn", "Password");
 		Map signIn = new LinkedHashMap();
 		signIn.put("DataBloxComponentID", "db");
 		signIn.put("DataSourceName", RDB);

@@ -84,7 +84,7 @@ public class ReportsTest {
 	public void pickingAReportInTheTreeShowsItInTheViewer() throws Exception {
 		ComponentContextImpl tree = host.add("tree", ReportNavigationTree.class, new Object[0], new String[0]);
 		ComponentContextImpl viewer = host.add("viewer", ReportViewer.class, new Object[0], new String[0]);
-		tree.addAction("show", "selectionChangedEvent", DataBloxComponentTest.Bind.class.getName(), DataBloxComponentTest.bind("ReportName", "viewer"));
+		tree.bind("selectionChangedEvent", "ReportName", "viewer", "ReportName");
 		String page = host.render();
 		String[] shown = { ">Catalog<", ">Sales<", ">East<", ">Regional<", ">west report<", ">North<" };
 		for (int i = 0; i < shown.length; i++) {

@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * What a host does for the data jobs: registers the data sources, builds a report with a
- * DataBloxComponent, extractors and their filters, and hands each extractor the DataBlox.
+ * DataBloxComponent, extractors and their filters, and binds the DataBlox to each extractor.
  */
 class DataHost {
 
@@ -87,16 +87,16 @@ class DataHost {
 		return map;
 	}
 
-	/** Initializes the report, then gives every extractor the DataBlox. */
+	/** Binds the DataBlox that the DataBloxComponent creates to every extractor, then initializes the report. */
 	DataHost start() throws Exception {
-		report.initialize();
 		List children = report.getChildren();
 		for (int i = 0; dataBlox != null && i < children.size(); i++) {
 			ComponentContextImpl child = (ComponentContextImpl) children.get(i);
 			if (child.getInstance() instanceof DataSetExtractor) {
-				child.setPropertyValue("DataBlox", blox());
+				dataBlox.bind("dataBloxCreatedEvent", "DataBlox", child.getID(), "DataBlox");
 			}
 		}
+		report.initialize();
 		return this;
 	}
 
