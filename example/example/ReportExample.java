@@ -92,25 +92,31 @@ public class ReportExample {
 		ComponentContextImpl button = report.addComponent("refresh", LIB + "component.ButtonComponent", props(new Object[] { "Label", "Refresh" }));
 		button.declareEventType("onClickEvent");
 		button.addAction("remember", "onClickEvent", LIB + "action.SetPropertyAction", props(new Object[] { "Name", "LastClick", "Value", "Refresh" }));
+		// The report hands the DataBlox on to the extractor and the GridBlox, and the extractor's sorted table on to the grid.
+		dataBlox.bind("dataBloxCreatedEvent", "DataBlox", "cubeData", "DataBlox");
+		dataBlox.bind("dataBloxCreatedEvent", "DataBlox", "cubeGrid", "DataBlox");
+		cubeData.bind("dataSetChangedEvent", "DataSet", "grid", "DataSet");
 		report.initialize();
-		cubeData.setPropertyValue("DataBlox", dataBlox.getPropertyValue("Blox"));
-		cubeGrid.setPropertyValue("DataBlox", dataBlox.getPropertyValue("Blox"));
-		DataSet table = (DataSet)cubeData.getPropertyValue("DataSet");
+		DataSet table = (DataSet)grid.getPropertyValue("DataSet");
 		for (int row = 0; row < table.getRowCount(); row++) {
 			System.out.println((row == 0 ? "By sales:     " : "              ") + table.getCellValue(row, 0) + " " + table.getCellValue(row, 1));
 		}
 
-		// The report page shows the table in a grid, the cube in a GridBlox and a button; the user clicks the button in its UI model.
-		grid.setPropertyValue("DataSet", table);
-		StringWriter page = new StringWriter();
-		report.render(null, page, "theme");
-		System.out.println("Page:         " + page);
+		// The report page shows the table in a grid, the cube in a GridBlox with its menu and a button; the user clicks the button in its UI model.
+		System.out.println("Page:         " + render(report));
 		((ContainerBlox)button.getBloxContext().getBlox(button.encodeName("refresh"))).getBloxModel().click("Button");
 		System.out.println("Delivered:    " + button.getFiredEvents().get(0));
 		System.out.println("Action set:   LastClick = " + report.getPropertyBroker().getProperty("report", "LastClick", button).getValue());
 		// The grid's menu item "Hide" (added to its UI model on render) runs an action that hides the grid.
 		((BloxModel)cubeGrid.getPropertyValue("BloxModel")).click(cubeGrid.encodeName("cubeGrid_hide_MenuItem"));
 		System.out.println("Menu clicked: grid visible = " + cubeGrid.getPropertyValue("Visible"));
+		System.out.println("Page again:   " + render(report));
+	}
+
+	static String render(ReportContextImpl report) throws Exception {
+		StringWriter page = new StringWriter();
+		report.render(null, page, "theme");
+		return page.toString();
 	}
 
 	static Map props(Object[] namesAndValues) {

@@ -38,12 +38,7 @@ public class GridBlox extends DataViewBlox {
 	}
 
 	protected void renderView(StringBuffer sb) {
-		CommentsBlox comments = null;
-		if (commentsEnabled && getDataBlox() != null && getDataBlox().getCommentsBlox() != null
-				&& getDataBlox().getCommentsBlox().isOpen()) {
-			comments = getDataBlox().getCommentsBlox();
-		}
-		grid.update(getCurrentResultSet(), getAnalyses(), comments);
+		grid.update(getCurrentResultSet());
 		grid.render(sb);
 	}
 

@@ -1,7 +1,6 @@
 // Stand-in for the analytics server API: the grid part of a GridBlox's UI model, built from the result set.
 package com.alphablox.blox.uimodel;
 
-import com.alphablox.blox.CommentsBlox;
 import com.alphablox.blox.data.ResultSet;
 import com.alphablox.blox.data.mdb.Axis;
 import com.alphablox.blox.data.mdb.Cell;
@@ -13,11 +12,7 @@ import com.alphablox.blox.uimodel.core.grid.Grid;
 import com.alphablox.blox.uimodel.core.grid.GridCell;
 import com.alphablox.blox.uimodel.core.grid.GridColumn;
 import com.alphablox.blox.uimodel.core.grid.GridRow;
-import com.alphablox.blox.uimodel.tags.analysis.AbstractAnalysis;
 import com.alphablox.server.data.utils.MissingValue;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Holds one UI Grid. For a multidimensional result: a header row per column dimension, a header
@@ -39,28 +34,19 @@ public class GridBrixModel extends BloxModel {
 		add(grid);
 	}
 
-	public Grid getGridComponent() {
-		return grid;
-	}
-
 	/** The cell at row, column of the grid as shown, header rows and columns included. */
 	public GridCell getCell(int row, int column) {
 		return grid.getCell(row, column);
 	}
 
-	/**
-	 * Rebuilds the grid from the result set (null gives an empty grid). The analyses, in order,
-	 * pick and order the rows by their value in the first data column. When comments is not null,
-	 * a data cell with comments (keyed by all its members, slicer included) shows them as its
-	 * tooltip.
-	 */
-	public void update(ResultSet rs, List analyses, CommentsBlox comments) {
+	/** Rebuilds the grid from the result set (null gives an empty grid). */
+	public void update(ResultSet rs) {
 		Grid newGrid = new Grid(gridName);
 		headerRows = 0;
 		headerColumns = 0;
 		rowTuples = new int[0];
 		if (rs instanceof MDBResultSet) {
-			buildCube(newGrid, (MDBResultSet) rs, analyses, comments);
+			buildCube(newGrid, (MDBResultSet) rs);
 		} else if (rs instanceof RDBResultSet) {
 			buildTable(newGrid, (RDBResultSet) rs);
 		}
@@ -107,7 +93,7 @@ public class GridBrixModel extends BloxModel {
 		return rs.getCells().getCell(columnTuple, rowTuple);
 	}
 
-	private void buildCube(Grid g, MDBResultSet rs, List analyses, CommentsBlox comments) {
+	private void buildCube(Grid g, MDBResultSet rs) {
 		Axis columns = rs.getSlicerAxisIndex() > 0 ? rs.getAxis(0) : null;
 		Axis rows = rs.getSlicerAxisIndex() > 1 ? rs.getAxis(1) : null;
 		headerRows = columns == null ? 0 : columns.getDimensionCount();
@@ -118,18 +104,6 @@ public class GridBrixModel extends BloxModel {
 		rowTuples = new int[rowCount];
 		for (int i = 0; i < rowCount; i++) {
 			rowTuples[i] = i;
-		}
-		for (int a = 0; a < analyses.size(); a++) {
-			Object[] values = new Object[rowTuples.length];
-			for (int i = 0; i < values.length && columnCount > 0; i++) {
-				values[i] = rs.getCells().getCell(0, rowTuples[i]).getObjectValue();
-			}
-			int[] picked = ((AbstractAnalysis) analyses.get(a)).selectRows(values);
-			int[] kept = new int[picked.length];
-			for (int i = 0; i < picked.length; i++) {
-				kept[i] = rowTuples[picked[i]];
-			}
-			rowTuples = kept;
 		}
 
 		for (int c = 0; c < headerColumns + columnCount; c++) {
@@ -157,22 +131,7 @@ public class GridBrixModel extends BloxModel {
 			for (int t = 0; t < columnCount; t++) {
 				Cell data = rs.getCells().getCell(t, rowTuples[i]);
 				Object value = data.getObjectValue();
-				GridCell cell = createCell(text(value), value instanceof Number ? 3 : 1);
-				if (comments != null) {
-					List names = new ArrayList();
-					for (int x = 0; data.getTuple(x) != null; x++) {
-						addNames(names, data.getTuple(x));
-					}
-					List notes = comments.getComments((String[]) names.toArray(new String[names.size()]));
-					if (!notes.isEmpty()) {
-						StringBuffer tip = new StringBuffer();
-						for (int n = 0; n < notes.size(); n++) {
-							tip.append(n > 0 ? "; " : "").append(notes.get(n));
-						}
-						cell.setTooltip(tip.toString());
-					}
-				}
-				row.add(cell);
+				row.add(createCell(text(value), value instanceof Number ? 3 : 1));
 			}
 		}
 	}
@@ -206,11 +165,5 @@ public class GridBrixModel extends BloxModel {
 
 	private static String text(Object value) {
 		return value == null || value instanceof MissingValue ? "" : value.toString();
-	}
-
-	private static void addNames(List names, Tuple tuple) {
-		for (int i = 0; i < tuple.getMemberCount(); i++) {
-			names.add(tuple.getMember(i).getUniqueName());
-		}
 	}
 }

@@ -1,12 +1,7 @@
-// Stand-in for the host report framework: the broker that keeps scoped properties and tells listeners of changes.
+// Stand-in for the host report framework: the broker that keeps scoped properties.
 package com.ibm.alphablox.bloxbuilder.core;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ContextImpl;
@@ -19,7 +14,6 @@ public class PropertyBroker {
 	public static final String USER_SCOPE = "user";
 
 	private Map properties = new HashMap();
-	private List listeners = new ArrayList();
 
 	/** The property, or null when it does not exist. */
 	public Property getProperty(String scope, String name, Context context) throws BloxBuilderException {
@@ -29,25 +23,14 @@ public class PropertyBroker {
 	public void createProperty(String scope, String name, Class type, Object value, Context context) throws BloxBuilderException {
 		Property property = new Property(scope, name, type, BloxBuilderUtils.coerce(value, type));
 		properties.put(key(scope, name, context), property);
-		tell(property, null);
 	}
 
-	/** Sets each property to its new value (coerced to its type), then tells the listeners. */
+	/** Sets each property to its new value (coerced to its type). */
 	public void changedProperties(PropertyValue[] changes) throws BloxBuilderException {
-		Object[] old = new Object[changes.length];
 		for (int i = 0; i < changes.length; i++) {
 			Property property = changes[i].getProperty();
-			old[i] = property.getValue();
 			property.setValue(BloxBuilderUtils.coerce(changes[i].getValue(), property.getType()));
 		}
-		for (int i = 0; i < changes.length; i++) {
-			tell(changes[i].getProperty(), old[i]);
-		}
-	}
-
-	/** Listeners hear each creation and change; the event's source is the Property. */
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		listeners.add(listener);
 	}
 
 	/** "report" properties are kept per report, "user" properties per user, others per broker. */
@@ -60,12 +43,5 @@ public class PropertyBroker {
 			owner = String.valueOf(((ContextImpl) context).getUser());
 		}
 		return scope + "/" + owner + "/" + name;
-	}
-
-	private void tell(Property property, Object oldValue) {
-		PropertyChangeEvent event = new PropertyChangeEvent(property, property.getName(), oldValue, property.getValue());
-		for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext(); ) {
-			((PropertyChangeListener) i.next()).propertyChange(event);
-		}
 	}
 }

@@ -4,8 +4,4 @@ package com.alphablox.blox.uimodel.tags.internal;
 import com.alphablox.blox.uimodel.tags.analysis.AbstractAnalysis;
 
 public class TopN extends AbstractAnalysis {
-
-	public int[] selectRows(Object[] values) {
-		return pickRows(values, true);
-	}
 }

@@ -10,7 +10,11 @@ public class URLType {
 	/** A name the theme resolves; kept as given. */
 	public static final URLType THEME = new URLType("THEME");
 	/** Relative to the application: "/" + application name + "/" + url. */
-	public static final URLType RELATIVE = new URLType("RELATIVE");
+	public static final URLType CONTEXT = new URLType("CONTEXT");
+	/** Kept as given, as are ANY and URL. */
+	public static final URLType REQUEST = new URLType("REQUEST");
+	public static final URLType ANY = new URLType("ANY");
+	public static final URLType URL = new URLType("URL");
 
 	private String name;
 
@@ -23,7 +27,7 @@ public class URLType {
 	 * when a relative URL has no application to resolve against.
 	 */
 	public String resolveURL(String url, Context context) throws DataTypeException {
-		if (url == null || this != RELATIVE) return url;
+		if (url == null || this != CONTEXT) return url;
 		Context c = context;
 		while (c != null && !(c instanceof ApplicationContext)) {
 			c = c.getParentContext();

@@ -35,6 +35,7 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 	//
 	// flag specifying if we need to add a separator
 	private boolean addSeparator;
+	private Component separator;
 
 	//
 	// the menu item can be checked or not
@@ -140,11 +141,15 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 	protected void insert(ComponentContainer parent,
 			Component menuComponent) throws Exception {
 		// The item must be inserted before the separator can be placed, since the separator's
-		// index comes from the item's final position.
+		// index comes from the item's final position. An item inserted again first drops the
+		// separator it was given before, so that it keeps one.
+		if(separator != null && parent.getPosition(separator) >= 0)
+			parent.remove(parent.getPosition(separator));
 		super.insert(parent, menuComponent);
 		if(addSeparator) {
 			// The separator goes at the item's index, so it lands directly before the item.
-			parent.insert(parent.getPosition(menuComponent), MenuItem.separator());
+			separator = MenuItem.separator();
+			parent.insert(parent.getPosition(menuComponent), separator);
 		}
 	}
 

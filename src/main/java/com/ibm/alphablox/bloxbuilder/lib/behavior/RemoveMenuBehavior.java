@@ -25,6 +25,10 @@ public class RemoveMenuBehavior implements Behavior {
 	//
 	// the menu position index
 	private int menuPosition;
+
+	//
+	// set by the first render, after which a menu is no longer removed by position
+	private boolean removed;
 	
 	/** BehaviorContext which gives access to the context in which a behavior
 	 * is used.  
@@ -45,6 +49,7 @@ public class RemoveMenuBehavior implements Behavior {
 	public void destroy() throws Exception {
 		menuID = null;
 		menuPosition = 0;
+		removed = false;
 		context = null;
 	}
 	
@@ -93,12 +98,13 @@ public class RemoveMenuBehavior implements Behavior {
 	 * @param container the container holding the menu.
 	 */
 	protected void remove(ComponentContainer container) {
-		// The ID wins when it is set. Otherwise menuPosition is used, which defaults to 0, so a
-		// bare tag removes the first menu.
+		// The ID wins when it is set. Otherwise menuPosition is used, on the first render only,
+		// which defaults to 0, so a bare tag removes the first menu.
 		if (menuID != null)
 			container.remove(menuID);
-		else
+		else if (!removed)
 			container.remove(menuPosition);
+		removed = true;
 	}
 	
 	/**

@@ -20,6 +20,10 @@ public class RemoveMenuItemBehavior extends RemoveMenuBehavior {
 	//
 	// the menu item position index
 	private int itemPosition;
+
+	//
+	// set by the first render, after which an item is no longer removed by position
+	private boolean removed;
 	
 	/**
 	 * DO NOT CALL THIS METHOD. For framework use only.
@@ -27,6 +31,7 @@ public class RemoveMenuItemBehavior extends RemoveMenuBehavior {
 	public void destroy() throws Exception {
 		itemID = null;
 		itemPosition = 0;
+		removed = false;
 		super.destroy();
 	}
 
@@ -59,12 +64,13 @@ public class RemoveMenuItemBehavior extends RemoveMenuBehavior {
 	 * @param container the menu holding the menu item.
 	 */
 	protected void remove(ComponentContainer container) {
-		// The item's ID wins when it is set; otherwise itemPosition (default 0) is used, so with
-		// neither set the first item is removed.
+		// The item's ID wins when it is set; otherwise itemPosition (default 0) is used, on the
+		// first render only, so with neither set the first item is removed.
 		if (itemID != null)
 			container.remove(itemID);
-		else
+		else if (!removed)
 			container.remove(itemPosition);
+		removed = true;
 	}
 	
 	/**

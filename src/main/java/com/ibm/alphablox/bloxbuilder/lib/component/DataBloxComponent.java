@@ -175,7 +175,7 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 	 * @throws DataException
 	 * @throws PropertyException
 	 */
-	public void login(String dataSourceName, String userName, Password password) throws ServerBloxException, DataException, PropertyException
+	public void login(String dataSourceName, String userName, Password password) throws ServerBloxException, DataException, BloxBuilderException
 	{
 		// Auto update is turned off while the connection properties are set one by one, so that no
 		// update runs with half the settings; the finally block restores it even if a setter
@@ -195,6 +195,12 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 			if (password != null)
 			{
 			    setPassword(password);
+			}
+			// A proxy detached while autoUpdate is off hands on what it holds, as in update().
+			if (proxy.getBlox() == null)
+			{
+				proxy.setBlox(blox);
+				proxy.setBlox(null);
 			}
 			// One update is forced once every value has been set, whatever autoUpdate was before.
 			updateBlox(true);
@@ -218,7 +224,7 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 	 * @throws DataException
 	 * @throws PropertyException
 	 */
-	public void connect(String dataSourceName, String schemaName, String catalogName, String userName, Password password) throws ServerBloxException, DataException, PropertyException
+	public void connect(String dataSourceName, String schemaName, String catalogName, String userName, Password password) throws ServerBloxException, DataException, BloxBuilderException
 	{
 		// Nothing to connect until the blox exists.
 		if (blox != null)
@@ -246,6 +252,12 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 				if (password != null)
 				{
 				    setPassword(password);
+				}
+				// A proxy detached while autoUpdate is off hands on what it holds, as in update().
+				if (proxy.getBlox() == null)
+				{
+					proxy.setBlox(blox);
+					proxy.setBlox(null);
 				}
 				// An explicit connect is done here; the update after it runs only if auto update
 				// was on when the call began.

@@ -129,7 +129,7 @@ public abstract class DataViewBloxComponent extends AbstractComponent implements
 		{
         	context.warn(e);
             throw new PropertyException(-58001,
-         		new String[] {name, blox.getBloxName(), context.getID()}, e);
+         		new String[] {name, getBloxName(), context.getID()}, e);
 		}
 	}
 
@@ -143,7 +143,7 @@ public abstract class DataViewBloxComponent extends AbstractComponent implements
 		{
         	context.warn(e);
             throw new PropertyException(-58000,
-         		new String[] {name, blox.getBloxName(), context.getID()}, e);
+         		new String[] {name, getBloxName(), context.getID()}, e);
 		}
 	}
 
@@ -159,7 +159,7 @@ public abstract class DataViewBloxComponent extends AbstractComponent implements
 		{
 			context.warn(e);
 			throw new PropertyException(-58001,
-				new String[] { POPPED_OUT_WIDTH, blox.getBloxName(), context.getID() }, e);
+				new String[] { POPPED_OUT_WIDTH, getBloxName(), context.getID() }, e);
 		}
 		// The width is stored on the blox as an int and turned back into a size string here;
 		// setPoppedOutWidth does the reverse parse.
@@ -184,7 +184,7 @@ public abstract class DataViewBloxComponent extends AbstractComponent implements
 		{
 			context.warn(e);
 			throw new PropertyException(-58001,
-				new String[] { POPPED_OUT_HEIGHT, blox.getBloxName(), context.getID() }, e);
+				new String[] { POPPED_OUT_HEIGHT, getBloxName(), context.getID() }, e);
 		}
 		return CoercionUtility.coerceComponentSizeValue(sizeValue);
 	}

@@ -118,9 +118,10 @@ public abstract class GroupedComponent extends ListComponent {
 		if (groupBox == null) {
 			return;
 		}
-		// The box is emptied and refilled so removed items do not linger; selections are reapplied
-		// afterwards because the items are new.
+		// The box is emptied and refilled so removed items do not linger; old selections are
+		// cleared, as in SelectComponent, because their indexes point into the old items.
 		groupBox.clear();
+		setSelectedIndexes(null);
 		populateGroupBox(groupBox);
 		updateSelections();
 		groupBox.changed();

@@ -102,7 +102,7 @@ public abstract class ListComponent extends HTMLComponent {
 
 	/**
 	 * Duplicate labels are collapsed before lookup, so the result holds one index per distinct
-	 * label.
+	 * label in the list.
 	 */
 	public void setSelectedLabels(String[] selectedLabels) throws Exception {
 
@@ -113,8 +113,9 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// First, create a uniqued set of selected labels
 		List uniqueLabels = new ArrayList();
+		List listed = java.util.Arrays.asList( getVisibleLabels() );
 		for(int i=0; i<selectedLabels.length; i++) {
-			if( !uniqueLabels.contains(selectedLabels[i]) ) {
+			if( !uniqueLabels.contains(selectedLabels[i]) && listed.contains(selectedLabels[i]) ) {
 				uniqueLabels.add(selectedLabels[i]);
 			}
 		}
@@ -124,8 +125,7 @@ public abstract class ListComponent extends HTMLComponent {
 		String[] visibleLabels = getVisibleLabels();
 		for(int i=0; i<uniqueLabels.size(); i++ ){
 			String label = (String) uniqueLabels.get(i);
-			// Only the first matching label counts. A label with no match leaves its slot at 0,
-			// which selects the first row.
+			// Only the first matching label counts; a label with no match was left out above.
 			for(int j=0;j<visibleLabels.length;j++){
 				// A null entry in labels throws here.
 				if( visibleLabels[j].equals(label) ){
@@ -154,7 +154,7 @@ public abstract class ListComponent extends HTMLComponent {
 	}
 
 	/**
-	 * Same rules as setSelectedLabels: an unmatched value maps to index 0, a null entry in values
+	 * Same rules as setSelectedLabels: an unmatched value selects nothing, a null entry in values
 	 * throws, and the indexes point into the visible values.
 	 */
 	public void setSelectedValues(Object[] selectedValues) throws Exception {
@@ -166,8 +166,9 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// First, create a uniqued set of selected values
 		List uniqueValues = new ArrayList();
+		List listed = java.util.Arrays.asList( getVisibleValues() );
 		for(int i=0; i<selectedValues.length; i++) {
-			if( !uniqueValues.contains(selectedValues[i]) ) {
+			if( !uniqueValues.contains(selectedValues[i]) && listed.contains(selectedValues[i]) ) {
 				uniqueValues.add(selectedValues[i]);
 			}
 		}
@@ -202,13 +203,14 @@ public abstract class ListComponent extends HTMLComponent {
 	}
 
 	/**
-	 * Labels and values are rebuilt before the selection so that the selection is applied to the
-	 * new list.
+	 * Values are rebuilt before the labels, which make the list, and both before the selection so
+	 * that the list and its selection come from the new data set.
 	 */
 	public void setDataSet(DataSet dataSet) throws Exception {
 		this.dataSet = dataSet;
-		updateLabels();
+		labels = null;
 		updateValues();
+		updateLabels();
 		updateSelectedIndexes();
 	}
 
@@ -314,8 +316,8 @@ public abstract class ListComponent extends HTMLComponent {
 		List visibleLabels = java.util.Arrays.asList( getVisibleLabels() );
 		for( int i=0; i<dataSet.getRowCount(); i++ ) {
 			Boolean enabled = (Boolean) dataSet.getCellValue( i, colIndex );
-			// A null cell counts as not selected; a row is selected through its visible label.
-			Integer row = new Integer( visibleLabels.indexOf( labels[i] ) );
+			// A null cell counts as not selected; with ShowUnique a row maps to its visible label.
+			Integer row = new Integer( showUnique ? visibleLabels.indexOf( labels[i] ) : i );
 			if( enabled != null && enabled.booleanValue() && !selectedRows.contains( row ) ) {
 				selectedRows.add( row );
 			}

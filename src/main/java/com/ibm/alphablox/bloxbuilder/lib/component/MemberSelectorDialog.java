@@ -316,6 +316,9 @@ public class MemberSelectorDialog extends DialogComponent {
 			SelectorEventHandler handler = new SelectorEventHandler();
 			ArrayList resultList = getResultList();
 			dialog = new MemberFilterDialog(dataBlox, resolveDimension(), resultList, handler, !isMultipleSelect());
+			if (poppedOutTitle != null) dialog.setTitle(poppedOutTitle);
+			if (poppedOutWidth != null) dialog.setWidth(CoercionUtility.parseComponentSize(poppedOutWidth));
+			if (poppedOutHeight != null) dialog.setHeight(CoercionUtility.parseComponentSize(poppedOutHeight));
 		}
 		IModelDispatcher dispatcher = getDispatcher();
 		if (dispatcher != null) {

@@ -89,8 +89,8 @@ public class ReportViewer implements Component {
 
 		if (containerBlox == null) 
 			loadContainerBlox();
-		// An explicitly set ReportContext wins over reportName. The name is resolved only when no
-		// context is set.
+		// A ReportContext set after reportName wins over it; setting a name clears the context. The
+		// name is resolved only when no context is set.
 		ReportContext loadedReport = reportContext;
 		if (loadedReport == null && reportName != null)
 			loadedReport = loadReport(reportName);
@@ -162,6 +162,7 @@ public class ReportViewer implements Component {
     public void setReportName( String newReportName )
     {
     	reportName = newReportName;
+    	reportContext = null;
     	if( initialRender )
     		sendPageRefresh();
     }

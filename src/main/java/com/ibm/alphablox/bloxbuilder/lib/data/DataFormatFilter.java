@@ -72,8 +72,9 @@ public class DataFormatFilter extends DataSetFilter {
      * 
      * @param   <code>formatType</code>  type of format
      */
-    public void setFormatType(FormatType formatType) {
+    public void setFormatType(FormatType formatType) throws Exception {
         this.formatType = formatType;
+        dataSetChanged();
     }
     
 	
@@ -173,7 +174,7 @@ public class DataFormatFilter extends DataSetFilter {
 		
 		public Class getColumnType(String columnName) throws Exception {
 			int index = super.getColumnIndex(columnName);
-			if (index == columnIndex) {
+			if (index >= 0 && index == columnIndex) {
 				return String.class;
 			}
 			return super.getColumnType(columnName);

@@ -60,18 +60,15 @@ public class ReplaceValuesFilter extends DataSetFilter {
         return valuesColumnName;
     }
     
-    public void setValuesColumnName(String valuesColumnName) {
+    public void setValuesColumnName(String valuesColumnName) throws Exception {
         this.valuesColumnName = valuesColumnName;
+        dataSetChanged();
     }
     
     public Object[] getFromValues() {
         return fromValues;
     }
     
-    /**
-     * Both value setters signal a data set change, while the column-name and type setters do not,
-     * so those settings apply only on the next rebuild.
-     */
     public void setFromValues(Object[] from) throws Exception {
         this.fromValues = from;
         dataSetChanged();
@@ -94,13 +91,14 @@ public class ReplaceValuesFilter extends DataSetFilter {
      * Rejects unparseable type names before storing anything, so targetColumnType and targetType
      * always change together.
      */
-    public void setTargetColumnType(String type) throws CoercionException {
+    public void setTargetColumnType(String type) throws Exception {
         Class clazz= TypeUtility.parseType(type); 
         if(clazz == null) {
             throw new CoercionException(-52205,new String[]{type});
         }
         this.targetColumnType = type;
         this.targetType = clazz;
+        dataSetChanged();
     }
     
     /*

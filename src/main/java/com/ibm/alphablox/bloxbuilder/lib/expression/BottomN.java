@@ -21,10 +21,8 @@ public class BottomN implements Expression
         {
             double d1 = ((Number)o1).doubleValue();
             double d2 = ((Number)o2).doubleValue();
-            // Explicit comparison keeps the order ascending. NaN compares as neither equal nor
-            // greater, so it sorts as smaller against every value and the order can become
-            // inconsistent.
-            return (d1 == d2) ? 0 : (d1 > d2) ? 1 : -1;
+            // Explicit comparison keeps the order ascending; NaN sorts last, as in Rank.
+            return (d1 == d2) ? 0 : Double.compare(d1, d2);
         }
     };
     

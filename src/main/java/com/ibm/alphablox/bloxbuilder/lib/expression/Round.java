@@ -13,7 +13,7 @@ public class Round implements Expression {
 	/**
 	 * Holds 10 to the power of decimalPlaces, so it changes together with decimalPlaces.
 	 */
-	private int shift = 1;
+	private double shift = 1;
 
 	public void initialize(ExpressionContext metaData) {
 	}
@@ -39,8 +39,8 @@ public class Round implements Expression {
 	public void setDecimalPlaces(int dp) {
 		if (dp < 0) throw new IllegalArgumentException();
 		decimalPlaces = dp;
-		// Two places give a shift of 100. A large value overflows the int cast.
-		shift = (int)Math.pow(10, decimalPlaces);
+		// Two places give a shift of 100.
+		shift = Math.pow(10, decimalPlaces);
 	}
 	
 	public Object evaluate(Object input) {

@@ -92,10 +92,9 @@ public class TopN implements Expression {
             if (d1 == d2) {
                 return 0;
             }
-            // Returns 1 when the first value is smaller, which reverses the natural order. NaN is
-            // never equal to or less than anything, so it always compares as -1 and does not give
-            // a consistent order.
-            return (d1 < d2) ? 1 : -1;
+            // Returns 1 when the first value is smaller, which reverses the natural order. NaN
+            // sorts last, as in Rank.
+            return (Double.isNaN(d1) || Double.isNaN(d2)) ? Double.compare(d1, d2) : (d1 < d2) ? 1 : -1;
         }
 	    
 	};

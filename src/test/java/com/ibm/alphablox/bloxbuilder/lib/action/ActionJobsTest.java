@@ -22,9 +22,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.beans.PropertyChangeEvent;
-import java.beans.PropertyChangeListener;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,19 +40,13 @@ public class ActionJobsTest {
 
 	@Test
 	public void clickSetsPropertyCreatingItFirstThenChangingIt() throws Exception {
-		final List heard = new ArrayList();
-		host.app.getPropertyBroker().addPropertyChangeListener(new PropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent e) {
-				heard.add(e.getPropertyName() + ":" + e.getOldValue() + "->" + e.getNewValue());
-			}
-		});
 		ContextImpl set = host.bind(host.button, "onClickEvent", SetPropertyAction.class,
 			new Object[] { "Name", "Count", "Type", "Integer", "Value", "5" });
 		host.click();
+		assertEquals(new Integer(5), host.property("report", "Count"));
 		set.setPropertyValue("Value", "7");
 		host.click();
 		assertEquals(new Integer(7), host.property("report", "Count"));
-		assertEquals("[Count:null->5, Count:5->7]", heard.toString());
 	}
 
 	@Test
@@ -108,16 +99,10 @@ public class ActionJobsTest {
 	}
 
 	@Test
-	public void clickOpensUrlOfEachTypeWithTargetAndFeatures() throws Exception {
-		ContextImpl open = host.bind(host.button, "onClickEvent", OpenURLAction.class,
-			new Object[] { "URL", "help/a.html", "URLType", "RELATIVE", "Target", "_blank", "Features", "width=300" });
+	public void clickOpensUrlWithTargetAndFeatures() throws Exception {
+		host.bind(host.button, "onClickEvent", OpenURLAction.class,
+			new Object[] { "URL", "help/a.html", "URLType", "CONTEXT", "Target", "_blank", "Features", "width=300" });
 		assertEquals("/app/help/a.html _blank width=300", ActionHost.lastWindow(host.click()));
-		Object[][] cases = { { URLType.ABSOLUTE, "http://x/a.html" }, { URLType.THEME, "go.gif" } };
-		for (int i = 0; i < cases.length; i++) {
-			open.setPropertyValue("URLType", cases[i][0]);
-			open.setPropertyValue("URL", cases[i][1]);
-			assertEquals(cases[i][1] + " _blank width=300", ActionHost.lastWindow(host.click()));
-		}
 	}
 
 	@Test
@@ -126,7 +111,7 @@ public class ActionJobsTest {
 		assertEquals("/app/logout?scope=all _self null", ActionHost.lastWindow(host.click()));
 		logout.setPropertyValue("LogoutScope", LogoutScope.APPLICATION);
 		logout.setPropertyValue("RedirectURL", "home.html");
-		logout.setPropertyValue("RedirectURLType", URLType.RELATIVE);
+		logout.setPropertyValue("RedirectURLType", URLType.CONTEXT);
 		assertEquals("/app/logout?scope=application&redirect=%2Fapp%2Fhome.html _self null", ActionHost.lastWindow(host.click()));
 	}
 

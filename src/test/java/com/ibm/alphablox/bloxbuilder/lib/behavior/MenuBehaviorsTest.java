@@ -34,7 +34,7 @@ public class MenuBehaviorsTest {
 		BehaviorHost host = new BehaviorHost("GridBloxComponent");
 		host.behavior("menu", "MenuBehavior", new Object[] { "MenuID", "custom", "Label", "Custom" });
 		BehaviorContextImpl item = host.behavior("hide", "MenuItemBehavior", new Object[] { "MenuID", "custom",
-			"Label", "Hide grid", "Checkable", "true", "ImageURL", "hide.gif", "ImageURLType", "RELATIVE" });
+			"Label", "Hide grid", "Checkable", "true", "ImageURL", "hide.gif", "ImageURLType", "CONTEXT" });
 		item.addAction("a", "onClickEvent", BehaviorHost.LIB + "action.SetComponentPropertyAction",
 			map(new Object[] { "ComponentID", "view", "PropertyName", "Visible", "PropertyValue", "false" }));
 		String page = host.render();
@@ -54,10 +54,15 @@ public class MenuBehaviorsTest {
 		host.behavior("file", "MenuBehavior", new Object[] { "MenuID", "file", "Label", "File", "ResourceFile", FILE_MENU });
 		host.behavior("quit", "MenuItemBehavior", new Object[] { "Label", "Quit", "AddSeparator", "true" });
 		host.behavior("new", "MenuItemBehavior", new Object[] { "MenuID", "file", "Position", "1", "AddSeparator", "true" });
+		host.behavior("rc", "RightClickMenuItemBehavior", new Object[] { "AddSeparator", "true" });
 		host.render();
 		ComponentContainer file = (ComponentContainer) host.model().getMainMenu().get(0);
 		assertEquals("File", file.getTitle());
 		assertEquals("open - r_view_new_MenuItem save - r_view_quit_MenuItem", names(file));
+		// a right-click item keeps its one separator however often the menu is shown
+		host.model().rightClick("standard");
+		host.model().rightClick("standard");
+		assertEquals("- r_view_rc_MenuItem", names(host.model().getAttachedRightClickMenu().getMenu()));
 	}
 
 	@Test
@@ -93,6 +98,9 @@ public class MenuBehaviorsTest {
 		host.render();
 		assertEquals("b", names(host.model().getMainMenu()));
 		assertEquals("", names((ComponentContainer) host.model().getMainMenu().get(0)));
+		// a later render removes nothing more
+		host.render();
+		assertEquals("b", names(host.model().getMainMenu()));
 	}
 
 	@Test

@@ -68,6 +68,14 @@ public class BloxViewsTest {
 	public void takesVisibilityAndPoppedOutSizesBeforeAndAfterTheFirstRender() throws Exception {
 		ComponentContextImpl grid = host.add("g", GridBloxComponent.class, new Object[] { "Visible", Boolean.FALSE,
 			"PoppedOutWidth", "50%", "PoppedOutHeight", "120px" }, new String[0]);
+		ComponentContextImpl chart = host.add("c", ChartBloxComponent.class, new Object[0], new String[0]);
+		host.report.initialize();
+		try {
+			chart.getPropertyValue("PoppedOutWidth");
+			fail();
+		} catch (BloxBuilderException e) {
+			assertEquals(-58001, e.getCode());
+		}
 		assertTrue(host.render().startsWith("<div class=\"GridBlox\" id=\"r_g\" hidden>"));
 		GridBloxComponent c = (GridBloxComponent) grid.getInstance();
 		DataViewBlox blox = (DataViewBlox) c.getBlox();

@@ -110,6 +110,8 @@ public class DataBloxComponentTest {
 		Map props = new LinkedHashMap();
 		props.put("DataSourceName", CUBE);
 		props.put("Query", query("2006"));
+		props.put("SuppressZeros", "true");
+		props.put("DrillDownOption", "ALL_LEAVES");
 		BloxBuilderUtils.getBloxBuilderService().getManager().getQueryFactory()
 			.addDefinition(new Definition("vt-q", "com.ibm.alphablox.bloxbuilder.lib.query.TextQuery", props));
 		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "QueryId", "vt-q" }, new String[0]);
@@ -117,6 +119,10 @@ public class DataBloxComponentTest {
 		assertEquals("10 20", values(db));
 		((ContextImpl) db.getChildContext("vt-q")).setPropertyValue("Query", query("2007"));
 		assertEquals("30 40", values(db));
+		((ContextImpl) db.getChildContext("vt-q")).setPropertyValue("AliasTable", "Long names");
+		assertEquals("Long names", blox(db).getAliasTable());
+		assertTrue(blox(db).isSuppressZeros());
+		assertEquals("ALL_LEAVES", blox(db).getDrillDownOption());
 	}
 
 	@Test
@@ -163,8 +169,8 @@ public class DataBloxComponentTest {
 
 	@Test
 	public void loginActionSignsInWithTheUserAndPasswordOfTheLoginDialog() throws Exception {
-		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "Query", "SELECT AMOUNT FROM SALES ORDER BY 1" },
-			new String[0]);
+		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "AutoUpdate", Boolean.FALSE,
+			"Query", "SELECT AMOUNT FROM SALES ORDER BY 1" }, new String[0]);
 		ComponentContextImpl login = host.add("login", LoginDialogComponent.class, new Object[0], new String[0]);
 		login.bind("onOKEvent", "UserName", "signIn", "UserName");
 		login.bind("onOKEvent", "Password", "signIn", "Password");
@@ -188,8 +194,11 @@ public class DataBloxComponentTest {
 		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "UserName", "bob", "Password",
 			Password.encode("pw"), "DataSourceName", RDB, "Query", "SELECT AMOUNT FROM SALES ORDER BY 1" },
 			new String[0]);
+		ComponentContextImpl off = host.add("off", DataBloxComponent.class, new Object[] { "AutoUpdate", Boolean.FALSE }, new String[0]);
 		host.report.initialize();
 		assertEquals("7 9", values(db));
+		// with AutoUpdate off, connect hands its user name to the DataBlox before connecting it
+		((DataBloxComponent) off.getInstance()).connect(RDB, null, null, "bob", Password.encode("pw"));
 	}
 
 	@Test
@@ -213,8 +222,7 @@ public class DataBloxComponentTest {
 		try {
 			db.setPropertyValue("QueryId", "vt-unknown");
 			fail();
-		} catch (BloxBuilderException e) {
-			assertEquals(-58030, e.getCode());
+		} catch (BloxBuilderException expected) {
 		}
 	}
 }

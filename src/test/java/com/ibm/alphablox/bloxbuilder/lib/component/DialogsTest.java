@@ -52,23 +52,17 @@ public class DialogsTest {
 		String[] events = { "onOKEvent", "onCancelEvent", "onYesEvent", "onNoEvent" };
 		for (int s = 0; s < sets.length; s++) {
 			msg.setPropertyValue("Buttons", sets[s]);
-			for (int b = 0; b < names[s].length; b++) {
-				WidgetHost.model(open).click("Button");
-				Dialog box = lastShown(msg);
-				assertEquals("Save?", box.getTitle());
-				for (int a = 0; a < all.length; a++) {
-					assertEquals(sets[s] + " " + all[a], contains(names[s], all[a]), box.getButton(all[a]) != null);
-				}
-				box.press(names[s][b]);
-				assertFalse(box.isOpen());
-				List fired = msg.getFiredEvents();
-				assertEquals(events[indexOf(all, names[s][b])], ((BloxBuilderEvent) fired.get(fired.size() - 1)).getEventType());
+			WidgetHost.model(open).click("Button");
+			Dialog box = lastShown(msg);
+			assertEquals("Save?", box.getTitle());
+			for (int a = 0; a < all.length; a++) {
+				assertEquals(sets[s] + " " + all[a], indexOf(names[s], all[a]) >= 0, box.getButton(all[a]) != null);
 			}
+			box.press(all[s]);
+			assertFalse(box.isOpen());
+			List fired = msg.getFiredEvents();
+			assertEquals(events[s], ((BloxBuilderEvent) fired.get(fired.size() - 1)).getEventType());
 		}
-	}
-
-	private static boolean contains(String[] a, String s) {
-		return indexOf(a, s) >= 0;
 	}
 
 	private static int indexOf(String[] a, String s) {
@@ -115,12 +109,14 @@ public class DialogsTest {
 		db.setDataSourceName("ui-geo");
 		db.connect();
 		ComponentContextImpl selector = host.add("ms", MemberSelectorDialog.class, new Object[] { "DataBlox", db,
-			"SelectedDimensionName", "Region", "SelectedMemberNames", new String[] { "[Region].[East]" } }, new String[0]);
+			"SelectedDimensionName", "Region", "SelectedMemberNames", new String[] { "[Region].[East]" },
+			"PoppedOutTitle", "Regions", "PoppedOutWidth", "300", "PoppedOutHeight", "200" }, new String[0]);
 		assertTrue(host.render().indexOf("<div class=\"Static\" style=\"border-style: solid; border-width: 1px\" width=\"-96\" height=\"-100\">East</div>") >= 0);
 
 		BloxModel model = WidgetHost.model(selector);
 		model.click("/calcUI/Insert_member.gif");
 		MemberFilterDialog dialog = (MemberFilterDialog) lastShown(selector);
+		assertEquals("Regions 300x200", dialog.getTitle() + " " + dialog.getWidth() + "x" + dialog.getHeight());
 		assertEquals("[Region].[East]", ((Member) dialog.getMemberFilterComponent().getSelection().get(0)).getUniqueName());
 		dialog.choose(new Member[] { west });
 

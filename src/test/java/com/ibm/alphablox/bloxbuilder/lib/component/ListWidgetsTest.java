@@ -9,6 +9,7 @@ import com.ibm.alphablox.bloxbuilder.core.descriptor.ComponentContextImpl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -38,6 +39,8 @@ public class ListWidgetsTest {
 		ComponentContextImpl select = host.add("s", SelectComponent.class, new Object[] { "MultiSelect", Boolean.TRUE,
 			"Size", new Integer(3), "LabelsColumnName", "Region", "ValuesColumnName", "Sales",
 			"DataSet", sales(new String[] { "East", "West", "North" }) }, new String[0]);
+		ComponentContextImpl drop = host.add("d", SelectComponent.class, new Object[] { "LabelsColumnName", "Sales",
+			"ValuesColumnName", "Region", "DataSet", sales(new String[] { "East" }) }, new String[0]);
 		String html = host.render();
 		assertTrue(html, html.indexOf("<option value=\"20\">West</option>") >= 0);
 
@@ -55,6 +58,9 @@ public class ListWidgetsTest {
 		// the same selection again fires nothing
 		WidgetHost.model(select).select("Select", new int[] { 0, 2 });
 		assertEquals(2, select.getFiredEvents().size());
+		// a drop-down given a new DataSet fires its first item with the new value
+		drop.setPropertyValue("DataSet", sales(new String[] { "West" }));
+		assertEquals("West", ((BloxBuilderEvent) drop.getFiredEvents().get(0)).getProperty("SelectedValue"));
 	}
 
 	@Test
@@ -71,6 +77,9 @@ public class ListWidgetsTest {
 		assertEquals("M", e.getProperty("SelectedValue"));
 		assertEquals("Medium", ((RadioButtonGroup) radios.getInstance()).getSelectedLabel());
 		assertTrue(host.render().indexOf("group=\"r_rb\" checked>Medium") >= 0);
+		// a new list drops the selection
+		radios.setPropertyValue("Labels", new String[] { "Yes" });
+		assertNull(((RadioButtonGroup) radios.getInstance()).getSelectedLabel());
 	}
 
 	@Test
@@ -121,6 +130,11 @@ public class ListWidgetsTest {
 		assertEquals("3", WidgetHost.last(select, "selectionChangedEvent").getProperty("SelectedValue"));
 		select.setPropertyValue("SelectedValues", new Object[] { "4" });
 		assertEquals("C", WidgetHost.last(select, "selectionChangedEvent").getProperty("SelectedLabel"));
+		// a label or value not in the list selects nothing
+		select.setPropertyValue("SelectedLabels", new String[] { "B", "Nowhere" });
+		assertArrayEquals(new String[] { "B" }, (Object[]) WidgetHost.last(select, "selectionChangedEvent").getProperty("SelectedLabels"));
+		select.setPropertyValue("SelectedValues", new Object[] { "9" });
+		assertNull(WidgetHost.last(select, "selectionChangedEvent").getProperty("SelectedLabel"));
 	}
 
 	@Test
@@ -129,9 +143,14 @@ public class ListWidgetsTest {
 			new Object[][] { { "East", Boolean.FALSE }, { "East", Boolean.FALSE }, { "West", Boolean.TRUE } });
 		ComponentContextImpl radios = host.add("rb", RadioButtonGroup.class, new Object[] {
 			"SelectedRowsColumnName", "Chosen", "DataSet", ds }, new String[0]);
+		ComponentContextImpl all = host.add("all", RadioButtonGroup.class, new Object[] { "ShowUnique", Boolean.FALSE,
+			"SelectedRowsColumnName", "Chosen", "DataSet", WidgetHost.table(new String[] { "Region", "Chosen" }, new Class[] {
+			String.class, Boolean.class }, new Object[][] { { "East", Boolean.FALSE }, { "East", Boolean.TRUE } }) }, new String[0]);
 		host.render();
 		assertEquals("West", WidgetHost.last(radios, "selectionChangedEvent").getProperty("SelectedLabel"));
 		assertEquals("West", ((DataSet) WidgetHost.last(radios, "dataChangedEvent").getProperty("DataSet")).getCellValue(0, 0));
+		// with repeated labels shown, each row is an item of its own
+		assertEquals(new Integer(1), WidgetHost.last(all, "selectionChangedEvent").getProperty("SelectedIndex"));
 	}
 
 	@Test

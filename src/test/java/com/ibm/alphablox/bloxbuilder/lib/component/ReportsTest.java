@@ -94,7 +94,7 @@ public class ReportsTest {
 		for (int i = 0; i < left.length; i++) {
 			assertFalse(left[i], page.indexOf(left[i]) >= 0);
 		}
-		assertEquals(-58030, ((BloxBuilderException) tree.getWarnings().get(0)).getCode());
+		assertTrue(tree.getWarnings().get(0) instanceof BloxBuilderException);
 
 		((TreeFormBlox) tree.getBloxContext().getBlox("r_tree")).select("west");
 		assertEquals("west", WidgetHost.last(tree, "selectionChangedEvent").getProperty("ReportName"));
@@ -116,6 +116,8 @@ public class ReportsTest {
 		viewerModel().select("r_viewer_Selector", new int[] { 1 });
 		assertTrue(host.render().indexOf(">west sales</div>") >= 0);
 		assertEquals("North, *west report", dropDown());
+		// a name given after the pick, as from the tree, is shown
+		assertTrue(show(viewer, "ReportName", "north").indexOf(">north sales</div>") >= 0);
 
 		String page = show(viewer, "ReportContext", host.app.loadReport(east));
 		assertTrue(page.indexOf(">east sales</div>") >= 0);

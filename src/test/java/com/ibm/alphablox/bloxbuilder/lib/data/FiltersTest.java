@@ -6,6 +6,7 @@ import static com.ibm.alphablox.bloxbuilder.lib.data.DataHost.dump;
 import static com.ibm.alphablox.bloxbuilder.lib.data.DataHost.props;
 import static com.ibm.alphablox.bloxbuilder.lib.data.DataHost.published;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,7 @@ import com.ibm.alphablox.bloxbuilder.core.DataSet;
 import com.ibm.alphablox.bloxbuilder.core.data.DataSetImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.BehaviorContextImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ComponentContextImpl;
+import com.ibm.alphablox.bloxbuilder.lib.component.DataSetGridComponent;
 
 import java.util.regex.PatternSyntaxException;
 
@@ -62,12 +64,14 @@ public class FiltersTest {
 	}
 
 	@Test
-	public void aFilterChangeMakesItsExtractorPublishAgain() throws Exception {
+	public void aFilterChangeMakesItsExtractorPublishAgainToTheGridBoundToIt() throws Exception {
 		BehaviorContextImpl sort = filter("sort", SortColumnsFilter.class, new Object[] { "SortColumnNames", new String[] { "Sales" } });
+		ComponentContextImpl grid = host.add("grid", DataSetGridComponent.class, new Object[0]);
+		extractor.bind("dataSetChangedEvent", "DataSet", "grid", "DataSet");
 		host.start();
-		assertEquals("300,800,1200,null", column(published(extractor), "Sales"));
+		assertEquals("300,800,1200,null", column((DataSet) grid.getPropertyValue("DataSet"), "Sales"));
 		sort.setPropertyValue("Direction", SortDirection.DESCENDING);
-		assertEquals("1200,800,300,null", column(published(extractor), "Sales"));
+		assertEquals("1200,800,300,null", column((DataSet) grid.getPropertyValue("DataSet"), "Sales"));
 	}
 
 	@Test
@@ -94,10 +98,10 @@ public class FiltersTest {
 
 	@Test
 	public void valuesAreFormattedAndReplaced() throws Exception {
-		filter("number", DataFormatFilter.class, new Object[] {
+		BehaviorContextImpl number = filter("number", DataFormatFilter.class, new Object[] {
 			"FormatColumnName", "Sales", "FormatType", FormatType.NUMBER, "Pattern", "#,##0.0" });
 		filter("message", DataFormatFilter.class, new Object[] { "FormatColumnName", "Product", "Pattern", "<{0}>" });
-		filter("flags", ReplaceValuesFilter.class, new Object[] { "ValuesColumnName", "Flag",
+		BehaviorContextImpl flags = filter("flags", ReplaceValuesFilter.class, new Object[] { "ValuesColumnName", "Flag",
 			"TargetColumnType", "java.lang.Boolean", "FromValues", new Object[] { "Y", "N" }, "ToValues", new Object[] { "true", "false" } });
 		host.start();
 		DataSet out = published(extractor);
@@ -106,6 +110,16 @@ public class FiltersTest {
 		assertEquals(String.class, out.getColumnType("Sales"));
 		assertEquals(Boolean.class, out.getColumnType(3));
 		assertEquals(Boolean.TRUE, out.getCellValue(0, 3));
+		// a change after the start is published at once
+		number.setPropertyValue("FormatType", FormatType.MESSAGE);
+		assertEquals("#,##0.0", published(extractor).getCellValue(0, 2));
+		flags.setPropertyValue("TargetColumnType", "java.lang.String");
+		assertEquals(String.class, published(extractor).getColumnType(3));
+		flags.setPropertyValue("ValuesColumnName", "Region");
+		assertEquals("Y", published(extractor).getCellValue(0, 3));
+		// with no column to format, an unknown column's type is the input's answer
+		number.setPropertyValue("FormatColumnName", null);
+		assertNull(published(extractor).getColumnType("Nope"));
 	}
 
 	@Test

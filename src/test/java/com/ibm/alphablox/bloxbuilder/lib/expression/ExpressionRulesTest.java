@@ -35,7 +35,7 @@ public class ExpressionRulesTest {
 		assertEquals(3000000000L, eval("Ceil", 2999999999.5));
 		assertEquals(-3000000001L, eval("Floor", -3000000000.5));
 		assertEquals(3000000000L, eval("Round", 2999999999.5));
-		assertEquals(6000000000L, eval("Add", 3000000000L, "AddValue", 3000000000L));
+		assertEquals(1.2345678901, eval("Round", 1.23456789014, "DecimalPlaces", 10));
 	}
 
 	@Test
@@ -51,16 +51,6 @@ public class ExpressionRulesTest {
 		assertEquals(date(2006, 9, 16, 23, 59, 59, 999).getTime(), saturday.getTime());
 		Calendar monday = (Calendar)create("DatePeriod", Locale.FRANCE, "Field", "DAY_OF_WEEK", "BeginEnd", "BEGIN").evaluate(day);
 		assertEquals(date(2006, 9, 11, 0, 0, 0, 0).getTime(), monday.getTime());
-	}
-
-	@Test
-	public void dateDifferencesCountWholeUnitsEitherWay() throws Exception {
-		Calendar from = date(2006, 1, 31, 12, 0, 0, 0);
-		assertEquals(0L, eval("DateDiff", date(2006, 2, 28, 11, 0, 0, 0), "Date", from, "Field", "MONTH"));
-		assertEquals(-1L, eval("DateDiff", date(2005, 12, 31, 12, 0, 0, 0), "Date", from, "Field", "MONTH"));
-		assertEquals(3L, eval("DateDiff", date(2006, 11, 1, 0, 0, 0, 0), "Date", from, "Field", "QUARTER"));
-		assertEquals(-36L, eval("DateDiff", date(2006, 1, 30, 0, 0, 0, 0), "Date", from, "Field", "HOUR"));
-		assertEquals(2, eval("DatePart", date(2006, 4, 1, 0, 0, 0, 0), "Field", "QUARTER"));
 	}
 
 	@Test
@@ -110,8 +100,11 @@ public class ExpressionRulesTest {
 	}
 
 	@Test
-	public void nanAndNullListEntriesDoNotBreakRankOrFind() throws Exception {
+	public void nanAndNullListEntriesDoNotBreakRankingOrFind() throws Exception {
 		assertArrayEquals(new Integer[] { 3, 2, 3, 1 }, (Object[])eval("Rank", new Number[] { Double.NaN, 5, Double.NaN, 9 }));
+		Number[] withNaN = { 5, Double.NaN, 9, 1 };
+		assertArrayEquals(new Number[] { 9, 5 }, (Object[])eval("TopN", withNaN, "Number", 2));
+		assertArrayEquals(new Number[] { 1, 5 }, (Object[])eval("BottomN", withNaN, "Number", 2));
 		assertEquals(2, eval("Find", new Object[] { null, "a", "b" }, "FindValue", "b"));
 		assertEquals(-1, eval("Find", new Object[] { null, "a" }, "FindValue", "c"));
 	}

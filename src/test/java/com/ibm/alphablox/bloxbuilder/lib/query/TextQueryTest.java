@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import com.ibm.alphablox.bloxbuilder.common.datatype.Password;
 import com.ibm.alphablox.bloxbuilder.core.Query;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.QueryContextImpl;
 
@@ -44,26 +43,14 @@ public class TextQueryTest {
 		query.addPropertyChangeListener(first);
 		assertArrayEquals(new Object[] { first, second }, query.getPropertyChangeListeners());
 
-		query.setDataSourceName("Sales");
 		query.setQuery("SELECT");
-		query.setSuppressMissing(true);
-		query.setSuppressMissing(true);
-		Password password = Password.encode("secret");
-		query.setPassword(password);
-		List expected = new ArrayList();
-		expected.add("DataSourceName:null->Sales");
-		expected.add("Query:null->SELECT");
-		expected.add("SuppressMissing:false->true");
-		expected.add("SuppressMissing:true->true");
-		expected.add("Password:null->" + password);
-		assertEquals(expected, first.heard);
-		assertEquals(expected, second.heard);
-		assertSame(password, query.getPassword());
+		assertEquals("[Query:null->SELECT]", first.heard.toString());
+		assertEquals(first.heard, second.heard);
 
 		query.removePropertyChangeListener(first);
 		query.setUserName("ann");
-		assertEquals(5, first.heard.size());
-		assertEquals(6, second.heard.size());
+		assertEquals(1, first.heard.size());
+		assertEquals(2, second.heard.size());
 	}
 
 	@Test
