@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,34 +38,15 @@ public class DataBlox extends Blox {
 	private String schema;
 	private boolean connectOnStartup = true;
 	private String selectableSlicerDimensions;
-	/* held for the query bean, read back as set; they do not change the results */
-	private String aliasTable;
-	private String calculatedMembers;
-	private String rowSort;
-	private String columnSort;
-	private String hiddenMembers;
-	private String memberNameRemovePrefix;
-	private String memberNameRemoveSuffix;
-	private String dimensionRoot;
-	private String drillDownOption;
-	private String parentPosition;
-	private boolean useAliases;
-	private boolean autoConnect;
-	private boolean autoDisconnect;
-	private boolean aasUserAuthorizationEnabled;
-	private boolean drillKeepSelectedMember;
-	private boolean drillRemoveUnselectedMembers;
-	private boolean leafDrillDownAvailable;
-	private boolean performInAllGroups;
-	private boolean enableKeepRemove;
-	private boolean enableShowHide;
-	private boolean onErrorClearResultSet;
-	private boolean showSuppressDataDialog;
-	private boolean suppressDuplicates;
-	private boolean suppressMissing;
-	private boolean suppressNoAccess;
-	private boolean suppressZeros;
-	private boolean useOlapDrillOptimization;
+	/* the query bean's other properties: held and read back as set, they do not change the results */
+	private static final List HELD_PROPERTIES = Arrays.asList(new String[] {
+		"AliasTable", "CalculatedMembers", "RowSort", "ColumnSort", "HiddenMembers", "MemberNameRemovePrefix",
+		"MemberNameRemoveSuffix", "DimensionRoot", "DrillDownOption", "ParentPosition", "UseAliases",
+		"AutoConnect", "AutoDisconnect", "AASUserAuthorizationEnabled", "DrillKeepSelectedMember",
+		"DrillRemoveUnselectedMembers", "LeafDrillDownAvailable", "PerformInAllGroups", "EnableKeepRemove",
+		"EnableShowHide", "OnErrorClearResultSet", "ShowSuppressDataDialog", "SuppressDuplicates",
+		"SuppressMissing", "SuppressNoAccess", "SuppressZeros", "UseOlapDrillOptimization" });
+	private Map heldProperties = new HashMap();
 	private CommentsBlox commentsBlox;
 	private List listeners = new ArrayList();
 	private List eventFilters = new ArrayList();
@@ -116,60 +98,18 @@ public class DataBlox extends Blox {
 		this.connectOnStartup = connectOnStartup;
 	}
 
-	public String getAliasTable() { return aliasTable; }
-	public void setAliasTable(String aliasTable) { this.aliasTable = aliasTable; }
-	public String getCalculatedMembers() { return calculatedMembers; }
-	public void setCalculatedMembers(String calculatedMembers) { this.calculatedMembers = calculatedMembers; }
-	public String getRowSort() { return rowSort; }
-	public void setRowSort(String rowSort) { this.rowSort = rowSort; }
-	public String getColumnSort() { return columnSort; }
-	public void setColumnSort(String columnSort) { this.columnSort = columnSort; }
-	public String getHiddenMembers() { return hiddenMembers; }
-	public void setHiddenMembers(String hiddenMembers) { this.hiddenMembers = hiddenMembers; }
-	public String getMemberNameRemovePrefix() { return memberNameRemovePrefix; }
-	public void setMemberNameRemovePrefix(String memberNameRemovePrefix) { this.memberNameRemovePrefix = memberNameRemovePrefix; }
-	public String getMemberNameRemoveSuffix() { return memberNameRemoveSuffix; }
-	public void setMemberNameRemoveSuffix(String memberNameRemoveSuffix) { this.memberNameRemoveSuffix = memberNameRemoveSuffix; }
-	public String getDimensionRoot() { return dimensionRoot; }
-	public void setDimensionRoot(String dimensionRoot) { this.dimensionRoot = dimensionRoot; }
-	public String getDrillDownOption() { return drillDownOption; }
-	public void setDrillDownOption(String drillDownOption) { this.drillDownOption = drillDownOption; }
-	public String getParentPosition() { return parentPosition; }
-	public void setParentPosition(String parentPosition) { this.parentPosition = parentPosition; }
-	public boolean isUseAliases() { return useAliases; }
-	public void setUseAliases(boolean useAliases) { this.useAliases = useAliases; }
-	public boolean isAutoConnect() { return autoConnect; }
-	public void setAutoConnect(boolean autoConnect) { this.autoConnect = autoConnect; }
-	public boolean isAutoDisconnect() { return autoDisconnect; }
-	public void setAutoDisconnect(boolean autoDisconnect) { this.autoDisconnect = autoDisconnect; }
-	public boolean isAASUserAuthorizationEnabled() { return aasUserAuthorizationEnabled; }
-	public void setAASUserAuthorizationEnabled(boolean aasUserAuthorizationEnabled) { this.aasUserAuthorizationEnabled = aasUserAuthorizationEnabled; }
-	public boolean isDrillKeepSelectedMember() { return drillKeepSelectedMember; }
-	public void setDrillKeepSelectedMember(boolean drillKeepSelectedMember) { this.drillKeepSelectedMember = drillKeepSelectedMember; }
-	public boolean isDrillRemoveUnselectedMembers() { return drillRemoveUnselectedMembers; }
-	public void setDrillRemoveUnselectedMembers(boolean drillRemoveUnselectedMembers) { this.drillRemoveUnselectedMembers = drillRemoveUnselectedMembers; }
-	public boolean isLeafDrillDownAvailable() { return leafDrillDownAvailable; }
-	public void setLeafDrillDownAvailable(boolean leafDrillDownAvailable) { this.leafDrillDownAvailable = leafDrillDownAvailable; }
-	public boolean isPerformInAllGroups() { return performInAllGroups; }
-	public void setPerformInAllGroups(boolean performInAllGroups) { this.performInAllGroups = performInAllGroups; }
-	public boolean isEnableKeepRemove() { return enableKeepRemove; }
-	public void setEnableKeepRemove(boolean enableKeepRemove) { this.enableKeepRemove = enableKeepRemove; }
-	public boolean isEnableShowHide() { return enableShowHide; }
-	public void setEnableShowHide(boolean enableShowHide) { this.enableShowHide = enableShowHide; }
-	public boolean isOnErrorClearResultSet() { return onErrorClearResultSet; }
-	public void setOnErrorClearResultSet(boolean onErrorClearResultSet) { this.onErrorClearResultSet = onErrorClearResultSet; }
-	public boolean isShowSuppressDataDialog() { return showSuppressDataDialog; }
-	public void setShowSuppressDataDialog(boolean showSuppressDataDialog) { this.showSuppressDataDialog = showSuppressDataDialog; }
-	public boolean isSuppressDuplicates() { return suppressDuplicates; }
-	public void setSuppressDuplicates(boolean suppressDuplicates) { this.suppressDuplicates = suppressDuplicates; }
-	public boolean isSuppressMissing() { return suppressMissing; }
-	public void setSuppressMissing(boolean suppressMissing) { this.suppressMissing = suppressMissing; }
-	public boolean isSuppressNoAccess() { return suppressNoAccess; }
-	public void setSuppressNoAccess(boolean suppressNoAccess) { this.suppressNoAccess = suppressNoAccess; }
-	public boolean isSuppressZeros() { return suppressZeros; }
-	public void setSuppressZeros(boolean suppressZeros) { this.suppressZeros = suppressZeros; }
-	public boolean isUseOlapDrillOptimization() { return useOlapDrillOptimization; }
-	public void setUseOlapDrillOptimization(boolean useOlapDrillOptimization) { this.useOlapDrillOptimization = useOlapDrillOptimization; }
+	/** Holds one of the query bean's other properties; ServerBloxException for any other name. */
+	public void setProperty(String name, Object value) throws ServerBloxException {
+		getProperty(name);
+		heldProperties.put(name, value);
+	}
+
+	public Object getProperty(String name) throws ServerBloxException {
+		if (!HELD_PROPERTIES.contains(name)) {
+			throw new ServerBloxException("DataBlox has no property " + name);
+		}
+		return heldProperties.get(name);
+	}
 
 	public void setSelectableSlicerDimensions(String dimensions) throws ServerBloxException {
 		selectableSlicerDimensions = dimensions;

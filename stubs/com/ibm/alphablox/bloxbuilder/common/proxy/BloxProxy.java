@@ -53,7 +53,7 @@ public abstract class BloxProxy {
 
 	/** Reads the blox property (or the held value while unbound) as the given type. */
 	public Object getPropertyValue(String name, Class type) throws Exception {
-		Object value = blox == null ? held.get(name) : BloxBuilderUtils.getBeanProperty(blox, name);
+		Object value = blox == null ? held.get(name) : read(name);
 		return BloxBuilderUtils.coerce(value, type);
 	}
 
@@ -62,10 +62,14 @@ public abstract class BloxProxy {
 		held.clear();
 	}
 
-	private void write(String name, Object value) throws Exception {
+	protected void write(String name, Object value) throws Exception {
 		if (!BloxBuilderUtils.setBeanProperty(blox, name, value)) {
 			throw new NoSuchMethodException(blox.getClass().getName() + ": " + name);
 		}
+	}
+
+	protected Object read(String name) throws Exception {
+		return BloxBuilderUtils.getBeanProperty(blox, name);
 	}
 
 	private boolean isOfType(Class type) {

@@ -120,9 +120,9 @@ public class DataBloxComponentTest {
 		((ContextImpl) db.getChildContext("vt-q")).setPropertyValue("Query", query("2007"));
 		assertEquals("30 40", values(db));
 		((ContextImpl) db.getChildContext("vt-q")).setPropertyValue("AliasTable", "Long names");
-		assertEquals("Long names", blox(db).getAliasTable());
-		assertTrue(blox(db).isSuppressZeros());
-		assertEquals("ALL_LEAVES", blox(db).getDrillDownOption());
+		assertEquals("Long names", db.getPropertyValue("AliasTable"));
+		assertEquals(Boolean.TRUE, db.getPropertyValue("SuppressZeros"));
+		assertEquals("ALL_LEAVES", db.getPropertyValue("DrillDownOption").toString());
 	}
 
 	@Test
