@@ -27,8 +27,8 @@ public class RemoveMenuBehavior implements Behavior {
 	private int menuPosition;
 
 	//
-	// set by the first render, after which a menu is no longer removed by position
-	private boolean removed;
+	// set by the first render, after which a menu or item is no longer removed by position
+	protected boolean removed;
 	
 	/** BehaviorContext which gives access to the context in which a behavior
 	 * is used.  

@@ -20,10 +20,6 @@ public class RemoveMenuItemBehavior extends RemoveMenuBehavior {
 	//
 	// the menu item position index
 	private int itemPosition;
-
-	//
-	// set by the first render, after which an item is no longer removed by position
-	private boolean removed;
 	
 	/**
 	 * DO NOT CALL THIS METHOD. For framework use only.
@@ -31,7 +27,6 @@ public class RemoveMenuItemBehavior extends RemoveMenuBehavior {
 	public void destroy() throws Exception {
 		itemID = null;
 		itemPosition = 0;
-		removed = false;
 		super.destroy();
 	}
 

@@ -173,7 +173,7 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 	 * @param password the password
 	 * @throws ServerBloxException
 	 * @throws DataException
-	 * @throws PropertyException
+	 * @throws BloxBuilderException
 	 */
 	public void login(String dataSourceName, String userName, Password password) throws ServerBloxException, DataException, BloxBuilderException
 	{
@@ -197,11 +197,7 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 			    setPassword(password);
 			}
 			// A proxy detached while autoUpdate is off hands on what it holds, as in update().
-			if (proxy.getBlox() == null)
-			{
-				proxy.setBlox(blox);
-				proxy.setBlox(null);
-			}
+			bindProxy();
 			// One update is forced once every value has been set, whatever autoUpdate was before.
 			updateBlox(true);
 		}
@@ -222,7 +218,7 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 	 * @param password the password
 	 * @throws ServerBloxException
 	 * @throws DataException
-	 * @throws PropertyException
+	 * @throws BloxBuilderException
 	 */
 	public void connect(String dataSourceName, String schemaName, String catalogName, String userName, Password password) throws ServerBloxException, DataException, BloxBuilderException
 	{
@@ -254,11 +250,7 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 				    setPassword(password);
 				}
 				// A proxy detached while autoUpdate is off hands on what it holds, as in update().
-				if (proxy.getBlox() == null)
-				{
-					proxy.setBlox(blox);
-					proxy.setBlox(null);
-				}
+				bindProxy();
 				// An explicit connect is done here; the update after it runs only if auto update
 				// was on when the call began.
 				blox.connect();
@@ -309,23 +301,30 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 	{
 		if (blox != null)
 		{
-			// The proxy is bound to the blox only for this call and unbound again if it had been
-			// detached because autoUpdate is off.
-			Object nestedBlox = proxy.getBlox();
-			try
-			{
-				proxy.setBlox(blox);
-			}
-			finally
-			{
-				if (nestedBlox == null)
-				{
-					proxy.setBlox(null);
-				}
-			}
+			bindProxy();
 			// The update is forced even when no property has changed since the last one.
 			needsUpdate = true;
 			updateBlox(true);
+		}
+	}
+
+	/**
+	 * The proxy is bound to the blox, so that the values it holds reach it, and unbound again if
+	 * it had been detached because autoUpdate is off.
+	 */
+	private void bindProxy() throws BloxBuilderException
+	{
+		Object nestedBlox = proxy.getBlox();
+		try
+		{
+			proxy.setBlox(blox);
+		}
+		finally
+		{
+			if (nestedBlox == null)
+			{
+				proxy.setBlox(null);
+			}
 		}
 	}
 	

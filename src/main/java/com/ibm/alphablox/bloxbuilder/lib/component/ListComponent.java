@@ -113,7 +113,8 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// First, create a uniqued set of selected labels
 		List uniqueLabels = new ArrayList();
-		List listed = java.util.Arrays.asList( getVisibleLabels() );
+		String[] visibleLabels = getVisibleLabels();
+		List listed = java.util.Arrays.asList( visibleLabels );
 		for(int i=0; i<selectedLabels.length; i++) {
 			if( !uniqueLabels.contains(selectedLabels[i]) && listed.contains(selectedLabels[i]) ) {
 				uniqueLabels.add(selectedLabels[i]);
@@ -122,7 +123,6 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// Now the array of selected indexes.
 		int[] selectedIndexes = new int[uniqueLabels.size()];
-		String[] visibleLabels = getVisibleLabels();
 		for(int i=0; i<uniqueLabels.size(); i++ ){
 			String label = (String) uniqueLabels.get(i);
 			// Only the first matching label counts; a label with no match was left out above.
@@ -166,7 +166,8 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// First, create a uniqued set of selected values
 		List uniqueValues = new ArrayList();
-		List listed = java.util.Arrays.asList( getVisibleValues() );
+		Object[] visibleValues = getVisibleValues();
+		List listed = java.util.Arrays.asList( visibleValues );
 		for(int i=0; i<selectedValues.length; i++) {
 			if( !uniqueValues.contains(selectedValues[i]) && listed.contains(selectedValues[i]) ) {
 				uniqueValues.add(selectedValues[i]);
@@ -175,7 +176,6 @@ public abstract class ListComponent extends HTMLComponent {
 
 		// Now the array of selected indexes.
 		int[] selectedIndexes = new int[uniqueValues.size()];
-		Object[] visibleValues = getVisibleValues();
 		for(int i=0; i<uniqueValues.size(); i++ ){
 			Object value = uniqueValues.get(i);
 			for(int j=0;j<visibleValues.length;j++){
