@@ -63,27 +63,29 @@ public class CheckboxGroup extends GroupedComponent {
 		}
 		
 		int[] selectedIndexes = getSelectedIndexes();
+		// A cleared selection checks no box; only a set one fires events.
+		int selectedCount = (selectedIndexes != null) ? selectedIndexes.length : 0;
 		
-		if (selectedIndexes!=null) {
-			for (int i = 0; i < checkboxes.length; i++) {
-				// Every box is cleared, then checked only if its index is in selectedIndexes, so
-				// no stale checks remain.
-				checkboxes[i].setChecked(false);
-				for (int j = 0; j < selectedIndexes.length; j++) {
-					if (selectedIndexes[j] == i) {
-						checkboxes[i].setChecked(true);
-						break;
-					}
-				}
-				// A box without a change registry cannot record changes; it is skipped so the rest
-				// of the boxes still update.
-				try {
-					checkboxes[i].changed();
-				} catch (NoChangeRegistryException nc) {
-					// Ignore
+		for (int i = 0; i < checkboxes.length; i++) {
+			// Every box is cleared, then checked only if its index is in selectedIndexes, so
+			// no stale checks remain.
+			checkboxes[i].setChecked(false);
+			for (int j = 0; j < selectedCount; j++) {
+				if (selectedIndexes[j] == i) {
+					checkboxes[i].setChecked(true);
+					break;
 				}
 			}
+			// A box without a change registry cannot record changes; it is skipped so the rest
+			// of the boxes still update.
+			try {
+				checkboxes[i].changed();
+			} catch (NoChangeRegistryException nc) {
+				// Ignore
+			}
+		}
 	
+		if (selectedIndexes!=null) {
 			fireListEvents(false);
 		}
 	}

@@ -120,6 +120,10 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
        proxy = null;
        blox = null;
 	
+	   if (queryContext != null)
+	   {
+		   queryContext.destroy();
+	   }
 	   queryContext = null;
 	
 	   selectableSlicerDimensions = null;

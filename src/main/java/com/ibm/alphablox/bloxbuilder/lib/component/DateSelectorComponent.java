@@ -156,8 +156,8 @@ public class DateSelectorComponent extends HTMLComponent {
 		// Requires selectedDate to be non-null, which initialize ensures.
 		chooser.setMilliseconds(selectedDate.getTime());
 		
-		// Set right-to-left direction for Hebrew and Arabic
-		if (locale.equals(new Locale("iw")) || locale.equals(new Locale("ar"))) {
+		// Set right-to-left direction for Hebrew and Arabic, whatever the country
+		if (locale.getLanguage().equals(new Locale("iw").getLanguage()) || locale.getLanguage().equals(new Locale("ar").getLanguage())) {
 			chooser.setDirection(2);
 		}
 		

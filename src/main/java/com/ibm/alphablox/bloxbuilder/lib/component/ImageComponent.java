@@ -72,6 +72,7 @@ public class ImageComponent extends HTMLComponent {
 			image.setThemeBasedImage(true);
 			image.setImageURL(imageURL);
 		} else {
+			image.setThemeBasedImage(false);
 			// Throws if imageURLType is null, since there is no default for that case.
 			image.setImageURL(imageURLType.resolveURL(imageURL, getContext()));
 		}

@@ -19,6 +19,14 @@ public class LinkComponent extends TextComponent {
 		context.getBloxContext().setAttribute(getBeanName(), handler);
 	}
 
+	/**
+	 * The handler bean leaves the blox context with the component.
+	 */
+	public void destroy() throws Exception {
+		getContext().getBloxContext().setAttribute(getBeanName(), null);
+		super.destroy();
+	}
+
 	protected Component loadComponent() throws Exception {
 		Component c = super.loadComponent();
 		// The link's JavaScript names the bean and method by string, so renaming handleClickEvent

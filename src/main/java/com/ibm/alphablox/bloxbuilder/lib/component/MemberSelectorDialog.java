@@ -253,9 +253,10 @@ public class MemberSelectorDialog extends DialogComponent {
 	 */
 	public void setSelectedDimensionName(String selectedDimensionName) throws Exception {
 		this.selectedDimensionName = selectedDimensionName;
+		// The dimension resolved from the old name is dropped whether or not a dialog exists.
+		selectedDimension = null;
 		if (dialog != null) {
-			// Reset the dimension and update the dialog
-			selectedDimension = null;
+			// Update the dialog
 			dialog.getMemberFilterComponent().setDimension(resolveDimension(), getResultList());
 			dialog.changed();
 		}

@@ -81,6 +81,7 @@ public class ReportViewer implements Component {
 		
 		maxReports = DEFAULT_MAX_REPORTS;
 		showList = DEFAULT_SHOWLIST;
+		initialRender = false;
 		context = null;
 		
 	}
@@ -212,12 +213,12 @@ public class ReportViewer implements Component {
     // finds the specified report in the catalog, if it can be loaded. 
 	private ReportContext loadReport(String reportName) throws BloxBuilderException {
 
-		// A report already known to the application context is reused. Otherwise the catalog is
-		// searched and the report is loaded.
+		// A report already known to the application context is reused. Otherwise the catalog, if
+		// the application has one, is searched and the report is loaded.
 		ReportContext loadedReport = appContext.getReportContext(reportName);
 		if (loadedReport == null){
 			ReportCatalog catalog = appContext.getReportCatalog();
-			ReportCatalogReport theReport = findReport(catalog.getReports(), catalog.getSubFolders(), reportName);
+			ReportCatalogReport theReport = (catalog == null) ? null : findReport(catalog.getReports(), catalog.getSubFolders(), reportName);
 			if (theReport != null)
 				loadedReport = appContext.loadReport(theReport);
 		}

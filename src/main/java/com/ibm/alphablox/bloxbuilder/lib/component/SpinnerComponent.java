@@ -29,6 +29,8 @@ public class SpinnerComponent extends HTMLComponent {
 		super.resetAttributes();
 		value = 0;
 		increment = DEFAULT_INCREMENT;
+		minValue = null;
+		maxValue = null;
 	}
 
 	/**

@@ -103,6 +103,7 @@ public class DialogsTest {
 		Dimension region = cube.addDimension("Region", 3);
 		region.addMember("East");
 		Member west = region.addMember("West");
+		cube.addDimension("Year", 3).addMember("2006");
 		DataSources.addMultidimensional("ui-geo", new Cube[] { cube });
 		DataBlox db = new DataBlox();
 		db.init(host.app.getBloxContext(), "geo");
@@ -124,6 +125,11 @@ public class DialogsTest {
 		assertArrayEquals(new String[] { "[Region].[West]" }, (Object[]) e.getProperty("SelectedMemberNames"));
 		assertEquals("Region", e.getProperty("SelectedDimensionName"));
 		assertTrue(host.render().indexOf(">West</div>") >= 0);
+		// a dimension named while no dialog is open is the one the next dialog shows
+		selector.setPropertyValue("DataBlox", db);
+		selector.setPropertyValue("SelectedDimensionName", "Year");
+		model.click("/calcUI/Insert_member.gif");
+		assertEquals("Year", ((MemberFilterDialog) lastShown(selector)).getMemberFilterComponent().getDimension().getDisplayName());
 		DataSources.remove("ui-geo");
 	}
 }

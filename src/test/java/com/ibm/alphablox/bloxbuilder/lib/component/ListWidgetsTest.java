@@ -94,6 +94,9 @@ public class ListWidgetsTest {
 		assertArrayEquals(new String[] { "a", "c" }, (Object[]) WidgetHost.last(boxes, "selectionChangedEvent").getProperty("SelectedLabels"));
 		model.click(group.get(0));
 		assertArrayEquals(new String[] { "c" }, ((CheckboxGroup) boxes.getInstance()).getSelectedLabels());
+		// a cleared selection unchecks every box
+		boxes.setPropertyValue("SelectedLabels", null);
+		assertTrue(host.render().indexOf("checked") < 0);
 	}
 
 	@Test

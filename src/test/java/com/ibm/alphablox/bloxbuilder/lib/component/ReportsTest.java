@@ -141,5 +141,8 @@ public class ReportsTest {
 		// slip A11: the removed name stayed in the viewer's list, so the report shown again was never listed
 		show(viewer, "ReportContext", host.app.loadReport(east));
 		assertEquals("*East, west report", dropDown());
+		// an application with no catalog finds no report it has not loaded
+		host.app.setReportCatalog(null);
+		assertFalse(show(viewer, "ReportName", "north").indexOf("_Report_") >= 0);
 	}
 }

@@ -101,13 +101,17 @@ public class WidgetsTest {
 	@Test
 	public void linkBeanCallFiresOnClickEventAndImageShowsItsURL() throws Exception {
 		ComponentContextImpl link = host.add("l", LinkComponent.class, new Object[] { "Label", "More" }, new String[] { "onClickEvent" });
-		host.add("i", ImageComponent.class, new Object[] { "ImageURLType", URLType.THEME, "ImageURL", "logo.gif" }, new String[0]);
+		ComponentContextImpl image = host.add("i", ImageComponent.class, new Object[] { "ImageURLType", URLType.THEME,
+			"ImageURL", "logo.gif" }, new String[0]);
 		String html = host.render();
 		assertTrue(html, html.indexOf("href=\"javascript:bloxAPI.callBean('r_l_Link', 'handleClickEvent');\">More</div>") >= 0);
 		assertTrue(html, html.indexOf("name=\"Image\" src=\"logo.gif\" theme>") >= 0);
 		Component text = WidgetHost.model(link).searchForComponent("Text");
 		text.getClientLink().follow(link.getBloxContext());
 		assertEquals("onClickEvent", WidgetHost.types(link));
+		// an image no longer of the theme is not drawn as one
+		image.setPropertyValue("ImageURLType", URLType.ABSOLUTE);
+		assertTrue(host.render().indexOf("src=\"logo.gif\">") >= 0);
 	}
 
 	@Test
