@@ -81,6 +81,8 @@ public class DataFormatFilter extends DataSetFilter {
 	private class FormattedDataSet extends IdentityDataSet {
 		private int columnIndex = -1;
 		private UFormat formatter;
+		/* the format type the formatter was made for */
+		private FormatType formatType;
 		
 		/**
 		 * The column name is resolved once when the data set is built; a name that is not in the
@@ -98,7 +100,7 @@ public class DataFormatFilter extends DataSetFilter {
 						new String[] { getContext().toString(), formatColumnName });
 				}
 			}
-            FormatType formatType = getFormatType();
+            formatType = getFormatType();
             String pattern = getPattern();
 			Locale locale = getContext().getLocale();
             // The message format falls back to "{0}", which prints the value unchanged. The number
@@ -123,13 +125,12 @@ public class DataFormatFilter extends DataSetFilter {
 
 		public Object getCellValue(int row, int column) throws Exception {
 			if (column == columnIndex) {
-                FormatType formatType = getFormatType();
                 // Date columns are detected by their declared type; both Calendar and Date values
                 // are formatted as a Date. With no pattern, Date.toString() is used.
-                if (getFormatType().equals(FormatType.DATE)) {
+                if (formatType.equals(FormatType.DATE)) {
                     Class type = super.getColumnType(column);
         			Date dateValue = null;
-        			if (type != null && Calendar.class.isAssignableFrom(type)) {
+        			if (type != null && Calendar.class.isAssignableFrom(type) && super.getCellValue(row, column) != null) {
         				dateValue = ((Calendar) super.getCellValue(row, column)).getTime();
         			} else if (type != null && Date.class.isAssignableFrom(type)) {
         				dateValue = (Date) super.getCellValue(row, column);

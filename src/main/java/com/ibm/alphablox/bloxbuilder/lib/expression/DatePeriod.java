@@ -155,7 +155,7 @@ public class DatePeriod implements Expression
             // Adjust the beginning/ending time based on whether AM or PM
             if (value == Calendar.AM && this.beginEnd == BeginEnd.END)
                 returnDate.add(Calendar.HOUR_OF_DAY, -12); // 11 am
-            else if (value == Calendar.PM && this.beginEnd == BeginEnd.BEGIN)
+            else if (value == Calendar.PM && this.beginEnd != BeginEnd.END)
                 returnDate.add(Calendar.HOUR_OF_DAY, 12); // 12 pm
         }
         // If DAY_OF_WEEK (set to Week), use the specified beginning date of the week

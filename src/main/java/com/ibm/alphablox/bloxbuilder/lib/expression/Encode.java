@@ -54,11 +54,11 @@ public class Encode implements Expression
      */
     public void setEncoding(String encoding) throws UnsupportedEncodingException
     {
-        // The field is assigned before the check, so a rejected encoding still stays set when the
-        // exception is thrown.
-        this.encoding = encoding;
+        // The check comes before the field is assigned, so a rejected encoding leaves the
+        // previous one set.
         // Test if encoding is supported, throws UnsupportedEncodingException if not
-        URLEncoder.encode("",this.encoding);
+        URLEncoder.encode("",encoding);
+        this.encoding = encoding;
     }
 
     /**

@@ -21,6 +21,8 @@ import com.ibm.alphablox.bloxbuilder.core.descriptor.BehaviorContextImpl;
 import com.ibm.alphablox.bloxbuilder.core.descriptor.ComponentContextImpl;
 import com.ibm.alphablox.bloxbuilder.lib.component.DataSetGridComponent;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.regex.PatternSyntaxException;
 
 import org.junit.Test;
@@ -113,6 +115,8 @@ public class FiltersTest {
 		// a change after the start is published at once
 		number.setPropertyValue("FormatType", FormatType.MESSAGE);
 		assertEquals("#,##0.0", published(extractor).getCellValue(0, 2));
+		// the data set published before keeps the format it was made with
+		assertEquals("1,200.0", out.getCellValue(0, 2));
 		flags.setPropertyValue("TargetColumnType", "java.lang.String");
 		assertEquals(String.class, published(extractor).getColumnType(3));
 		flags.setPropertyValue("ValuesColumnName", "Region");
@@ -120,6 +124,16 @@ public class FiltersTest {
 		// with no column to format, an unknown column's type is the input's answer
 		number.setPropertyValue("FormatColumnName", null);
 		assertNull(published(extractor).getColumnType("Nope"));
+	}
+
+	@Test
+	public void datesAreFormattedAndANullDateIsLeftAsItIs() throws Exception {
+		BehaviorContextImpl date = filter("date", DataFormatFilter.class, new Object[] { "FormatType", FormatType.DATE, "Pattern", "yyyy-MM-dd" });
+		host.start();
+		extractor.setPropertyValue("DataSet", table(new String[] { "Day" }, new Class[] { Calendar.class },
+			new Object[][] { { new GregorianCalendar(2006, Calendar.SEPTEMBER, 15) }, { null } }));
+		date.setPropertyValue("FormatColumnName", "Day");
+		assertEquals("Day;2006-09-15;null", dump(published(extractor)));
 	}
 
 	@Test

@@ -45,6 +45,7 @@ public class ExpressionRulesTest {
 		assertEquals(date(2006, 9, 30, 23, 59, 59, 999), eval("DatePeriod", day, "Field", "QUARTER", "BeginEnd", "END"));
 		assertEquals(date(2006, 1, 1, 0, 0, 0, 0), eval("DatePeriod", day, "Field", "YEAR"));
 		assertEquals(date(2006, 9, 15, 12, 0, 0, 0), eval("DatePeriod", day, "Field", "AM_PM", "BeginEnd", "BEGIN"));
+		assertEquals(date(2006, 9, 15, 12, 0, 0, 0), eval("DatePeriod", day, "Field", "AM_PM"));
 		assertEquals(date(2006, 9, 15, 20, 59, 59, 999), eval("DatePeriod", day, "Field", "HOUR_OF_DAY", "BeginEnd", "END"));
 		// the week follows the locale: Sunday to Saturday in the US, Monday to Sunday in France
 		Calendar saturday = (Calendar)eval("DatePeriod", day, "Field", "DAY_OF_WEEK", "BeginEnd", "END");
