@@ -52,7 +52,7 @@ public class SaveUserPropertyAction implements Action {
 		String username = context.getUser();
 		User user = null;
 		try {
-			// If the user manager lookup failed, getUserManager returns null and this call throws.
+			// A failed user manager lookup is reported here like an unknown user.
 			user = getUserManager().findUser(username);
 		} catch (NotFoundException exc) {
 			context.error(exc);
@@ -110,13 +110,14 @@ public class SaveUserPropertyAction implements Action {
 		this.propertyNames = names;
 	}
 	
-	private UserManager getUserManager() {
+	private UserManager getUserManager() throws NotFoundException {
 		if (userManager == null) {
 			try {
 				userManager = (UserManager) ServiceManager.getServiceManager().getService(ServiceManager.SVC_USERMGR);
 			} catch (NotFoundException exc) {
-				// Only a warning is logged here; callers receive null.
+				// A warning is logged here and the failure passed on to the caller.
 				context.warn(exc);
+				throw exc;
 			}
 		}
 		

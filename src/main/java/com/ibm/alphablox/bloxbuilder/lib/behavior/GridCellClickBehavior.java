@@ -1,7 +1,6 @@
 package com.ibm.alphablox.bloxbuilder.lib.behavior;
 
 import com.alphablox.blox.Blox;
-import com.alphablox.blox.DataBlox;
 import com.alphablox.blox.GridBlox;
 import com.alphablox.blox.PresentBlox;
 import com.alphablox.blox.data.ResultSet;
@@ -30,7 +29,7 @@ public class GridCellClickBehavior implements Behavior {
 	private BehaviorContext context;
 	private Component component;
 	private BloxModel model;
-	private DataBlox dataBlox;
+	private GridBlox gridBlox;
 	
 	/**
 	 * @see com.ibm.alphablox.bloxbuilder.core.Behavior#initialize(com.ibm.alphablox.bloxbuilder.core.BehaviorContext)
@@ -46,7 +45,7 @@ public class GridCellClickBehavior implements Behavior {
 		context = null;
 		component = null;
 		model = null;
-		dataBlox = null;
+		gridBlox = null;
 	}
 
 	/**
@@ -74,9 +73,9 @@ public class GridCellClickBehavior implements Behavior {
 		}
 
 		model = gridBlox.getBloxModel();
-		// The DataBlox is captured once here; if the grid later gets a different DataBlox, clicks
-		// keep reading the one captured now.
-		dataBlox = gridBlox.getDataBlox();
+		// The grid is kept, so a click reads the DataBlox the grid has then, even one it got after
+		// this first render.
+		this.gridBlox = gridBlox;
 		GridBrixModel gridBrix = model.getGrid();
 		gridBrix.getController().addEventHandler(new GridCellClickEvent());
 	}
@@ -115,7 +114,7 @@ public class GridCellClickBehavior implements Behavior {
 	
 					// Add MDBCell information if we are in an MDX context
 					GridBrixModel grid = model.getGrid();
-					ResultSet rs = dataBlox.getResultSet();
+					ResultSet rs = gridBlox.getDataBlox().getResultSet();
 					if (rs instanceof MDBResultSet) {
 						// Depending on the cell, the lookup returns a data Cell or a header
 						// TupleMember; for any other result only the index and value properties

@@ -30,7 +30,7 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 
 	// image url and type
 	private String imageURL;
-	private URLType imageURLType;
+	private URLType imageURLType = URLType.ABSOLUTE;
 	
 	//
 	// flag specifying if we need to add a separator
@@ -49,7 +49,7 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 		menuID = null;
 		menuPosition = 0;
 		imageURL = null;
-		imageURLType = null;
+		imageURLType = URLType.ABSOLUTE;
 		addSeparator = false;
 		checkable = false;
 		checked = false;
@@ -115,8 +115,8 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 		MenuItem menuItem = (MenuItem) component;
 		menuItem.setChecked(checked);
 		menuItem.setCheckBox(checkable);
-		// An image is set only when imageURL is present. For a non-theme image imageURLType must
-		// also be set, because resolveURL is called on it.
+		// An image is set only when imageURL is present. An unset imageURLType is ABSOLUTE, so the
+		// URL is then used as given.
 		if (imageURL != null) {
 			if (imageURLType == URLType.THEME) {
 				// A theme URL is stored unresolved and flagged as theme-based, so the theme
@@ -126,6 +126,7 @@ public class MenuItemBehavior extends AbstractMenuBehavior {
 			}
 			else {
 				menuItem.setImageURL(imageURLType.resolveURL(imageURL, getContext()));
+				menuItem.setThemeBasedImage(false);
 			}
 		}
 	}

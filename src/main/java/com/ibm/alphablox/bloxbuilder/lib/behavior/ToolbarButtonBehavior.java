@@ -45,7 +45,7 @@ public class ToolbarButtonBehavior implements Behavior {
 	private String imageURL;
 	
 	/** The type of the image URL */
-	private URLType imageURLType;
+	private URLType imageURLType = URLType.ABSOLUTE;
 		
 	/** Specifies label for the button. */
 	private String label;
@@ -74,7 +74,7 @@ public class ToolbarButtonBehavior implements Behavior {
 	public void destroy() throws Exception {
 		toolbarName = null;
 		imageURL = null;
-		imageURLType = null;
+		imageURLType = URLType.ABSOLUTE;
 		label = null;
 		tooltip = null;
 		context = null;
@@ -132,7 +132,7 @@ public class ToolbarButtonBehavior implements Behavior {
 		if (tooltip != null) {
 			tbb.setTooltip(tooltip);
 		}
-		// Without an imageURLType no image is set, as for a label-only button.
+		// An image URL without an imageURLType is used as given (ABSOLUTE).
 		updateImageURL(tbb);
 		tbb.setDisabled(!enabled);
 		
@@ -174,6 +174,7 @@ public class ToolbarButtonBehavior implements Behavior {
 		}
 		else if (imageURLType != null) {
 			tbb.setImageURL(imageURLType.resolveURL(imageURL, context));
+			tbb.setThemeBasedImage(false);
 		}
 	}
 
@@ -195,7 +196,9 @@ public class ToolbarButtonBehavior implements Behavior {
 		//
 		// check if we have already created the button
 		if(button != null && !toolbarName.equals(this.toolbarName)) {
-			button.getParent().remove(button);
+			ComponentContainer parent = button.getParent();
+			parent.remove(button);
+			parent.changed();
 			button = null;
 			removeButton = true;
 		}

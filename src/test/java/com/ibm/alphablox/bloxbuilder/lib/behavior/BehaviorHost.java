@@ -73,6 +73,17 @@ class BehaviorHost {
 		return view.addBehavior(id, LIB + "behavior." + type, map(props));
 	}
 
+	/** Adds another DataBloxComponent on the cube whose DataBlox the view takes; initializes it if the report is. */
+	ComponentContextImpl addData(String id) throws Exception {
+		ComponentContextImpl c = report.addComponent(id, LIB + "component.DataBloxComponent",
+			map(new Object[] { "DataSourceName", "behaviorCubes", "Query", QUERY }));
+		c.bind("dataBloxCreatedEvent", "DataBlox", "view", "DataBlox");
+		if (report.isInitialized()) {
+			c.initialize();
+		}
+		return c;
+	}
+
 	/** Initializes the report the first time, then renders it. */
 	String render() throws Exception {
 		if (!report.isInitialized()) {

@@ -52,6 +52,19 @@ public class ClickBehaviorsTest {
 	}
 
 	@Test
+	public void gridCellClicksReadTheDataBloxTheGridGotAfterItsFirstRender() throws Exception {
+		BehaviorHost host = new BehaviorHost("GridBloxComponent");
+		host.data.destroy();
+		BehaviorContextImpl cells = host.behavior("cells", "GridCellClickBehavior", null);
+		host.render();
+		host.addData("later");
+		host.render();
+		GridBrixModel grid = ((GridBlox) host.blox()).getBloxModel().getGrid();
+		grid.click(grid.getCell(2, 1));
+		assertEquals("[Region].[All].[West]", names((Tuple) fired(cells).getProperty("RowTuple")));
+	}
+
+	@Test
 	public void chartPointClickFiresItsMembersAndPresentGridClicksFire() throws Exception {
 		BehaviorHost host = new BehaviorHost("PresentBloxComponent");
 		BehaviorContextImpl chart = host.behavior("chart", "ChartClickBehavior", null);
@@ -79,9 +92,11 @@ public class ClickBehaviorsTest {
 			new Object[] { "ToolbarName", "standard", "Label", "Go", "Tooltip", "Run" });
 		host.behavior("img", "ToolbarButtonBehavior",
 			new Object[] { "ToolbarName", "standard", "Position", "0", "ImageURL", "go.gif", "ImageURLType", "THEME" });
+		host.behavior("plain", "ToolbarButtonBehavior", new Object[] { "ToolbarName", "standard", "ImageURL", "stop.gif" });
 		String page = host.render();
 		assertEquals(page, 1, page.split("<div class=\"Toolbar\" name=\"standard\"><div class=\"ToolbarButton\" "
-			+ "src=\"go.gif\" theme></div><div class=\"ToolbarButton\" title=\"Run\">Go</div></div>", -1).length - 1);
+			+ "src=\"go.gif\" theme></div><div class=\"ToolbarButton\" title=\"Run\">Go</div>"
+			+ "<div class=\"ToolbarButton\" src=\"stop.gif\"></div></div>", -1).length - 1);
 
 		ComponentContainer toolbar = (ComponentContainer) host.model().searchForComponent("standard");
 		host.model().click(toolbar.get(1));

@@ -37,9 +37,11 @@ public class MenuBehaviorsTest {
 			"Label", "Hide grid", "Checkable", "true", "ImageURL", "hide.gif", "ImageURLType", "CONTEXT" });
 		item.addAction("a", "onClickEvent", BehaviorHost.LIB + "action.SetComponentPropertyAction",
 			map(new Object[] { "ComponentID", "view", "PropertyName", "Visible", "PropertyValue", "false" }));
+		host.behavior("help", "MenuItemBehavior", new Object[] { "MenuID", "custom", "Label", "Help", "ImageURL", "help.gif" });
 		String page = host.render();
 		assertTrue(page, page.indexOf("<div class=\"Menu\" name=\"custom\">Custom<div class=\"MenuItem\" "
-			+ "name=\"r_view_hide_MenuItem\" unchecked src=\"/app/hide.gif\">Hide grid</div></div>") > 0);
+			+ "name=\"r_view_hide_MenuItem\" unchecked src=\"/app/hide.gif\">Hide grid</div>"
+			+ "<div class=\"MenuItem\" name=\"r_view_help_MenuItem\" src=\"help.gif\">Help</div></div>") > 0);
 
 		host.model().click("r_view_hide_MenuItem");
 		BloxBuilderEvent e = fired(item);
