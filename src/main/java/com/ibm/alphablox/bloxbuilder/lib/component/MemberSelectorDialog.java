@@ -380,7 +380,8 @@ public class MemberSelectorDialog extends DialogComponent {
 			// At most three display names are printed in the static.
 			valueStatic.setTitle(PrettyPrint.printArray(values, 3, false));
 		} else {
-			selectedMemberNames = null;
+			// Without a DataBlox nothing resolves yet, so the names are kept for a later one.
+			if (dataBlox != null) selectedMemberNames = null;
 			valueStatic.setTitle("");
 		}
 		//Repaint (if the panel with the static in it is present)
