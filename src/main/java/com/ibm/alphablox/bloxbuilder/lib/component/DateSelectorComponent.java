@@ -157,7 +157,8 @@ public class DateSelectorComponent extends HTMLComponent {
 		chooser.setMilliseconds(selectedDate.getTime());
 		
 		// Set right-to-left direction for Hebrew and Arabic, whatever the country
-		if (locale.getLanguage().equals(new Locale("iw").getLanguage()) || locale.getLanguage().equals(new Locale("ar").getLanguage())) {
+		String language = locale.getLanguage();
+		if (language.equals(new Locale("iw").getLanguage()) || language.equals(new Locale("ar").getLanguage())) {
 			chooser.setDirection(2);
 		}
 		

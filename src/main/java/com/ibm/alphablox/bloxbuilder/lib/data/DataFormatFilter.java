@@ -130,8 +130,9 @@ public class DataFormatFilter extends DataSetFilter {
                 if (formatType.equals(FormatType.DATE)) {
                     Class type = super.getColumnType(column);
         			Date dateValue = null;
-        			if (type != null && Calendar.class.isAssignableFrom(type) && super.getCellValue(row, column) != null) {
-        				dateValue = ((Calendar) super.getCellValue(row, column)).getTime();
+        			if (type != null && Calendar.class.isAssignableFrom(type)) {
+        				Calendar calendarValue = (Calendar) super.getCellValue(row, column);
+        				dateValue = (calendarValue != null) ? calendarValue.getTime() : null;
         			} else if (type != null && Date.class.isAssignableFrom(type)) {
         				dateValue = (Date) super.getCellValue(row, column);
         			}
