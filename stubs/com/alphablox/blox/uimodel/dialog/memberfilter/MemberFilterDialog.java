@@ -13,18 +13,18 @@ import java.util.ArrayList;
 public class MemberFilterDialog extends Dialog {
 
 	private MemberFilterCallback callback;
-	private UnnamedMemberFilterComponent filter;
+	private MemberFilterComponent filter;
 
 	public MemberFilterDialog(DataBlox dataBlox, Dimension dimension, ArrayList selection, MemberFilterCallback callback, boolean singleSelect) {
 		setName("memberFilterDialog");
 		this.callback = callback;
-		filter = new UnnamedMemberFilterComponent(dimension, selection, singleSelect);
+		filter = new MemberFilterComponent(dimension, selection, singleSelect);
 		add(filter);
 		add(new Button("ok", "OK"));
 		add(new Button("cancel", "Cancel"));
 	}
 
-	public UnnamedMemberFilterComponent getMemberFilterComponent() {
+	public MemberFilterComponent getMemberFilterComponent() {
 		return filter;
 	}
 

@@ -6,13 +6,13 @@ import com.alphablox.blox.uimodel.core.Component;
 
 import java.util.ArrayList;
 
-public class UnnamedMemberFilterComponent extends Component {
+public class MemberFilterComponent extends Component {
 
 	private Dimension dimension;
 	private ArrayList selection;
 	private boolean singleSelect;
 
-	public UnnamedMemberFilterComponent(Dimension dimension, ArrayList selection, boolean singleSelect) {
+	public MemberFilterComponent(Dimension dimension, ArrayList selection, boolean singleSelect) {
 		super("memberFilter");
 		this.dimension = dimension;
 		this.selection = selection;
