@@ -127,7 +127,7 @@ public class GridBlox extends DataViewBlox {
 				addTuple(tuples, names);
 				int k = indexOf(names, member.getUniqueName());
 				for (int e = 0; expansion != null && k >= 0 && e < expansion.length; e++) {
-					String[] copy = (String[]) names.clone();
+					String[] copy = names.clone();
 					copy[k] = expansion[e].getUniqueName();
 					addTuple(tuples, copy);
 				}

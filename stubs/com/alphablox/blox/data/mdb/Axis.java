@@ -26,7 +26,7 @@ public class Axis {
 	}
 
 	public AxisDimension[] getDimensions() {
-		return (AxisDimension[]) dimensions.clone();
+		return dimensions.clone();
 	}
 
 	public int getTupleCount() {

@@ -16,7 +16,7 @@ public class MDBMetaData implements MetaData {
 	}
 
 	public Cube[] getCubes() {
-		return (Cube[]) cubes.clone();
+		return cubes.clone();
 	}
 
 	/** By unique name ("[Time]") or display name ("Time"); null when no cube has it. */

@@ -89,7 +89,7 @@ public class MDBResultSet implements ResultSet {
 	}
 
 	public Axis[] getAxes() {
-		return (Axis[]) axes.clone();
+		return axes.clone();
 	}
 
 	/** Null when there is no such axis. */

@@ -59,7 +59,7 @@ public class RDBResultSet implements ResultSet {
 	}
 
 	public ResultColumn[] getColumns() {
-		return (ResultColumn[]) columns.clone();
+		return columns.clone();
 	}
 
 	/** The java.sql.Types code of a column. */
@@ -80,6 +80,6 @@ public class RDBResultSet implements ResultSet {
 		if (advance) {
 			next++;
 		}
-		return (Object[]) row.clone();
+		return row.clone();
 	}
 }
