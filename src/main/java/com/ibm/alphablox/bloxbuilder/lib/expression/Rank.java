@@ -66,7 +66,7 @@ public class Rank implements Expression {
 		Integer[] returnValue = new Integer[inputArray.length];
 
 		if (inputArray.length > 0) {
-			Number[] inputArrayCopy = (Number[])inputArray.clone();
+			Number[] inputArrayCopy = inputArray.clone();
 			Arrays.sort(inputArrayCopy, comparator);
 			
 			for (int i=0; i<inputArray.length; i++) {

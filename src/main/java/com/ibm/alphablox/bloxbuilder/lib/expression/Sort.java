@@ -108,7 +108,7 @@ public class Sort implements Expression {
 			return null;
 		
 		if (((Object[])input).length > 0) {
-			Object[] inputCopy = (Object[])((Object[])input).clone();
+			Object[] inputCopy = ((Object[])input).clone();
 			// A copy is sorted so the input array stays unchanged.
 			Arrays.sort(inputCopy, comparator);
 			return inputCopy;

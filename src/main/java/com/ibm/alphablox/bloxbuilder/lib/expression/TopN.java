@@ -69,7 +69,7 @@ public class TopN implements Expression {
 		    // all 3.
 		    int returnCount = (number < data.length) ? number : data.length;
 		    // Sorts a clone so the caller's array keeps its original order.
-		    Number[] result = (Number[])((Object[])value).clone();
+		    Number[] result = data.clone();
 		    // The comparator puts larger values first, so sorting ascending by it leaves the
 		    // largest N at the front. For example {3, 9, 1} with number 2 sorts to {9, 3, 1} and
 		    // returns {9, 3}.
