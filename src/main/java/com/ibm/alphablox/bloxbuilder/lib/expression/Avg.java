@@ -49,7 +49,7 @@ public class Avg implements Expression
                 sum += numbers[i].doubleValue();
             // For example {2, 4, 9} sums to 15.0 and divides by 3 to give 5.0. A null element
             // throws here.
-            return CoercionUtility.toNumber(sum / (double) numbers.length);
+            return CoercionUtility.toNumber(sum / numbers.length);
         }
         else
         {
