@@ -32,8 +32,7 @@ public class Max implements Expression {
                     maxIndex = i;
                 }
             }
-            Object retval = numbers[maxIndex];
-            return retval;
+            return numbers[maxIndex];
         }
 
         // An empty array yields null.

@@ -32,8 +32,7 @@ public class Min implements Expression {
                     minIndex = i;
                 }
             }
-            Object retval = numbers[minIndex];
-            return retval;
+            return numbers[minIndex];
         }
 
         // An empty array yields null.
