@@ -137,7 +137,7 @@ public class DatePeriod implements Expression
         if (data == null || this.dateField == null)
             return null;
 
-        // Get the date field to be used for the date period (year, month, etc)
+        // Get the input date to find the period of
         Calendar date = (Calendar)data;
         // The work is done on a clone, so the caller's Calendar is never changed.
         Calendar returnDate = (Calendar)date.clone();

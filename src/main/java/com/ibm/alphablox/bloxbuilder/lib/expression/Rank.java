@@ -20,7 +20,7 @@ public class Rank implements Expression {
 				return 0;
 			}
 			else if (o1 == null) {
-				// A null sorts after a NaN but before any real number.
+				// A null sorts before a NaN but after any real number.
 				return compareNaN(o2, 1);
 			}
 			else if (o2 == null) {
