@@ -17,7 +17,7 @@ import static com.ibm.alphablox.bloxbuilder.lib.behavior.BehaviorHost.fired;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** Job 28: clicks on grid cells, chart points and toolbar buttons fire onClickEvent. */
+/** Clicks on grid cells, chart points and toolbar buttons fire onClickEvent. */
 public class ClickBehaviorsTest {
 
 	private static String names(Tuple t) {

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Job 27: menus and menu items a behaviour adds to or removes from a grid's UI model. */
+/** Menus and menu items a behaviour adds to or removes from a grid's UI model. */
 public class MenuBehaviorsTest {
 
 	private static final String FILE_MENU = "com.ibm.alphablox.bloxbuilder.lib.behavior.FileMenu.xml";

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Jobs 29 and 30: analyses and layouts on a view, grid comments and drill limits. */
+/** Analyses and layouts on a view, grid comments and drill limits. */
 public class ViewBehaviorsTest {
 
 	@Test

@@ -188,7 +188,7 @@ public class DataBloxComponentTest {
 		assertEquals("7 9", values(db));
 	}
 
-	/** Slip B1: the first data source cleared the user name and password given before it. */
+	/** The first data source once cleared the user name and password given before it. */
 	@Test
 	public void credentialsGivenBeforeTheDataSourceAreKept() throws Exception {
 		ComponentContextImpl db = host.add("db", DataBloxComponent.class, new Object[] { "UserName", "bob", "Password",

@@ -138,7 +138,7 @@ public class ReportsTest {
 		host.render();
 		assertEquals("west report", dropDown());
 
-		// slip A11: the removed name stayed in the viewer's list, so the report shown again was never listed
+		// the removed name once stayed in the viewer's list, so the report shown again was never listed
 		show(viewer, "ReportContext", host.app.loadReport(east));
 		assertEquals("*East, west report", dropDown());
 		// an application with no catalog finds no report it has not loaded
