@@ -162,13 +162,13 @@ public class BulletChartComponent extends HTMLComponent {
 
     /**
      * Sets area colors
-     * @param actualColors
+     * @param colors
      * @throws ModelException 
      */
-    public void setColors(Color[] actualColors) throws ModelException {
+    public void setColors(Color[] colors) throws ModelException {
         // The array is stored by reference, so later edits to the caller's array affect the next
         // reload.
-        this.colors = actualColors;
+        this.colors = colors;
 
         if (bulletChart != null) {
             bulletChart.setBulletAreas(labels, values, this.colors);
@@ -185,11 +185,11 @@ public class BulletChartComponent extends HTMLComponent {
 
     /**
      * Sets area labels
-     * @param actualLabels
+     * @param labels
      * @throws ModelException 
      */
-    public void setLabels(String[] actualLabels) throws ModelException {
-        this.labels = actualLabels;
+    public void setLabels(String[] labels) throws ModelException {
+        this.labels = labels;
 
         if (bulletChart != null) {
             bulletChart.setBulletAreas(this.labels, values, colors);
@@ -269,11 +269,11 @@ public class BulletChartComponent extends HTMLComponent {
 
     /**
      * Sets area values
-     * @param actualValues
+     * @param values
      * @throws ModelException 
      */
-    public void setValues(Number[] actualValues) throws ModelException {
-        this.values = actualValues;
+    public void setValues(Number[] values) throws ModelException {
+        this.values = values;
 
         if (bulletChart != null) {
             bulletChart.setBulletAreas(labels, this.values, colors);
