@@ -73,8 +73,8 @@ public class SpinnerComponent extends HTMLComponent {
 		return increment;
 	}
 
-	public void setIncrement(int i) throws ModelException {
-		increment = i;
+	public void setIncrement(int increment) throws ModelException {
+		this.increment = increment;
 		if (spinner != null) {
 			spinner.setIncrement(this.increment);
 			spinner.changed();
@@ -86,8 +86,8 @@ public class SpinnerComponent extends HTMLComponent {
 		return minValue;
 	}
 
-	public void setMinValue(Integer i) throws ModelException {
-		minValue = i;
+	public void setMinValue(Integer minValue) throws ModelException {
+		this.minValue = minValue;
 		if (spinner != null) {
 			setRange();
 			spinner.changed();
@@ -98,8 +98,8 @@ public class SpinnerComponent extends HTMLComponent {
 		return maxValue;
 	}
 
-	public void setMaxValue(Integer i) throws ModelException {
-		maxValue = i;
+	public void setMaxValue(Integer maxValue) throws ModelException {
+		this.maxValue = maxValue;
 		if (spinner != null) {
 			setRange();
 			spinner.changed();

@@ -47,8 +47,8 @@ public class TextComponent extends HTMLComponent {
 	/**
 	 * Before the widget exists the text is only stored and applied by loadComponent.
 	 */
-	public void setText(String title) throws ModelException {
-		this.text = title;
+	public void setText(String text) throws ModelException {
+		this.text = text;
 		if (textComponent != null) {
 			textComponent.setTitle(this.text);
 			textComponent.changed();
