@@ -282,12 +282,12 @@ public class ReportNavigationTree implements Component {
 			return false;
 		}
 		
-		String ReportName = selectedItem.getName();
+		String reportName = selectedItem.getName();
 
 		BloxBuilderEvent be = new BloxBuilderEvent(this, "selectionChangedEvent");
 		be.setDispatcher(treeBlox.getBloxModel().getDispatcher());
 		
-		be.setProperty("ReportName",ReportName);
+		be.setProperty("ReportName",reportName);
 		this.context.fireEvent(be);
 		
 		return false;

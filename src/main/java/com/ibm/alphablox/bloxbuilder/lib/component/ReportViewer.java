@@ -277,8 +277,8 @@ public class ReportViewer implements Component {
 			return;
 		}
 		
-		String ReportName = theReport.getReportName();
-		ReportContext verifiedReport = appContext.getReportContext(ReportName);
+		String reportName = theReport.getReportName();
+		ReportContext verifiedReport = appContext.getReportContext(reportName);
 
 		// the report is no longer known to the application context
 		if (verifiedReport == null) {
@@ -286,22 +286,22 @@ public class ReportViewer implements Component {
 			return;
 		}
 
-		if (!reportList.contains(ReportName)){ 
+		if (!reportList.contains(reportName)){ 
 			
 			String displayName = theReport.getDisplayName();
 			if (reportDropDownList != null)
-				reportDropDownList.add(displayName, ReportName);
-			loadedReports.put(ReportName, theReport);
-			reportList.add(ReportName);
+				reportDropDownList.add(displayName, reportName);
+			loadedReports.put(reportName, theReport);
+			reportList.add(reportName);
 			
 			// Example: with maxReports 5, adding a sixth report removes reportList entry 0 and
 			// then removes that report from loadedReports and from the drop-down.
 			if (reportList.size() > maxReports){
-				String previousReport = (String)reportList.get(0);
+				String oldestReportName = (String)reportList.get(0);
 				reportList.remove(0);
-				ReportContext lastContext = (ReportContext)loadedReports.get(previousReport);
-				if (lastContext != null)
-					removeReport(lastContext);	
+				ReportContext oldestContext = (ReportContext)loadedReports.get(oldestReportName);
+				if (oldestContext != null)
+					removeReport(oldestContext);	
 			}
 		}
 		
@@ -350,12 +350,12 @@ public class ReportViewer implements Component {
 		if (reportDropDownList == null)
 			return;
 		
-		String targetDisName = theReport.getDisplayName();
+		String targetDisplayName = theReport.getDisplayName();
 		// The match is by display name because the list is sorted, so positions do not follow
 		// insertion order.
 		for (int i = 0; i < reportDropDownList.size(); i++) {
 			String displayText = (String) reportDropDownList.get(i);
-			if (targetDisName.equals(displayText)) {
+			if (targetDisplayName.equals(displayText)) {
 				reportDropDownList.setSelected(i);
 				break;
 			}
