@@ -318,14 +318,14 @@ public class DataBloxComponent extends AbstractComponent implements PropertyProx
 	 */
 	private void bindProxy() throws BloxBuilderException
 	{
-		Object nestedBlox = proxy.getBlox();
+		Object boundBlox = proxy.getBlox();
 		try
 		{
 			proxy.setBlox(blox);
 		}
 		finally
 		{
-			if (nestedBlox == null)
+			if (boundBlox == null)
 			{
 				proxy.setBlox(null);
 			}
