@@ -315,10 +315,10 @@ public abstract class ListComponent extends HTMLComponent {
 		List selectedRows = new ArrayList();
 		List visibleLabels = java.util.Arrays.asList( getVisibleLabels() );
 		for( int i=0; i<dataSet.getRowCount(); i++ ) {
-			Boolean enabled = (Boolean) dataSet.getCellValue( i, colIndex );
+			Boolean selected = (Boolean) dataSet.getCellValue( i, colIndex );
 			// A null cell counts as not selected; with ShowUnique a row maps to its visible label.
 			Integer row = new Integer( showUnique ? visibleLabels.indexOf( labels[i] ) : i );
-			if( enabled != null && enabled.booleanValue() && !selectedRows.contains( row ) ) {
+			if( selected != null && selected.booleanValue() && !selectedRows.contains( row ) ) {
 				selectedRows.add( row );
 			}
 		}
@@ -415,11 +415,11 @@ public abstract class ListComponent extends HTMLComponent {
 				}
 			}
 
-			Integer[] temp = (Integer[]) visibleIndexesList.toArray( new Integer[ visibleLabels.size() ] );
+			Integer[] boxedIndexes = (Integer[]) visibleIndexesList.toArray( new Integer[ visibleLabels.size() ] );
 
-			visibleIndexes = new int[temp.length];
-			for(int i=0; i<temp.length; i++) {
-				visibleIndexes[i] = temp[i].intValue();
+			visibleIndexes = new int[boxedIndexes.length];
+			for(int i=0; i<boxedIndexes.length; i++) {
+				visibleIndexes[i] = boxedIndexes[i].intValue();
 			}
 		} else {
 			// Skip the uniq step, indexes just map straight to the indexes of the labels array.
