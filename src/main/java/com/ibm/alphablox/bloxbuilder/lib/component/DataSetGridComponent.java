@@ -187,21 +187,21 @@ public class DataSetGridComponent extends HTMLComponent
 
 		// An explicit header style wins; otherwise the content style, or a default style, is used
 		// and set to bold.
-		Style gridStyle = Style.generateStyle(headerStyle);
-		if (gridStyle == null)
+		Style headerRowStyle = Style.generateStyle(headerStyle);
+		if (headerRowStyle == null)
 		{
 			if (style == null)
 			{
-				gridStyle = new Style();
+				headerRowStyle = new Style();
 			}
 			else
 			{
-				gridStyle = Style.generateStyle(style);
+				headerRowStyle = Style.generateStyle(style);
 			}
 			
-			gridStyle.setBold(true);
+			headerRowStyle.setBold(true);
 		}
-		row.setStyle(gridStyle);
+		row.setStyle(headerRowStyle);
 
 		// Add header cells to the header row. These are description
 		// values for the columns in the grid.

@@ -206,8 +206,8 @@ public abstract class HTMLComponent extends AbstractComponent {
 			if (component != null) {
 				bloxModel.add(component);
 			
-				Style style = Style.generateStyle(this.style);
-				component.setStyle(style);
+				Style inlineStyle = Style.generateStyle(this.style);
+				component.setStyle(inlineStyle);
 				if (themeClass != null) {
 					component.setThemeClass(themeClass);
 				}
