@@ -20,7 +20,7 @@ public abstract class ListComponent extends HTMLComponent {
 		values = null;
 		selectedIndexes = null;
 
-		showUnique = ( SHOW_UNIQUE_DEFAULT ) ? true : false;
+		showUnique = SHOW_UNIQUE_DEFAULT;
 
 		labelsColumnName = null;
 		labelsColumnIndex = 0;
