@@ -335,8 +335,8 @@ public class ReportViewer implements Component {
 		// Remove the report from the drop-down list...
 		for (int i = 0; i < reportDropDownList.size(); i++){
 			String displayText = (String) reportDropDownList.get(i);
-			// theReport is dereferenced here. It is only non-null on this path when the name
-			// lookup above found a key.
+			// theReport is dereferenced here. It cannot be null on this path: a null report
+			// matches no key above, so the method has already returned.
 			if (theReport.getDisplayName().equals(displayText)){
 				reportDropDownList.remove(i);
 				return;
