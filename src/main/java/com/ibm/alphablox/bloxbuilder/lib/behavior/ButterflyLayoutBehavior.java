@@ -65,7 +65,7 @@ public class ButterflyLayoutBehavior implements Behavior {
 	/**
 	 * @see com.ibm.alphablox.bloxbuilder.core.Behavior#render(com.ibm.alphablox.bloxbuilder.core.ComponentContext)
 	 */
-	public void render(ComponentContext key) throws Exception {
+	public void render(ComponentContext componentContext) throws Exception {
 		// A non-null component marks that the layout has already been attached, so later renders
 		// do nothing and the layout is attached at most once per instance.
 		if (component != null) {
@@ -74,7 +74,7 @@ public class ButterflyLayoutBehavior implements Behavior {
 		
 		// The component is stored before the blox check, so if the check throws, a later render
 		// returns at once and does not retry.
-		component = key.getComponent();
+		component = componentContext.getComponent();
 		DataViewBlox blox = null;
 		if (component instanceof HasBlox) {
 			Blox c = ((HasBlox) component).getBlox();

@@ -61,14 +61,14 @@ public class ChartClickBehavior implements Behavior {
 	/**
 	 * @see com.ibm.alphablox.bloxbuilder.core.Behavior#render(com.ibm.alphablox.bloxbuilder.core.ComponentContext)
 	 */
-	public void render(ComponentContext context) throws Exception {
+	public void render(ComponentContext componentContext) throws Exception {
 		// Only the first render registers the click handler; a non-null component makes later
 		// renders return, so the handler is not added twice.
 		if (component != null) {
 			return;
 		}
 		
-		component = context.getComponent();
+		component = componentContext.getComponent();
 		if (component instanceof HasBlox) {
 			Blox c = ((HasBlox) component).getBlox();
 			if (c instanceof ChartBlox) {

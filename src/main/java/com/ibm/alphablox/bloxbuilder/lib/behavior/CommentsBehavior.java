@@ -43,11 +43,11 @@ public class CommentsBehavior implements Behavior {
 		commentsBlox = null;
 	}
 
-	public void render(ComponentContext key) throws Exception {
+	public void render(ComponentContext componentContext) throws Exception {
 		// The grid lookup and setting comments enabled happen only once; the comments blox setup
 		// below runs on every render until it succeeds.
 		if (gridBlox == null) {
-			Component component = key.getComponent();
+			Component component = componentContext.getComponent();
 			if (component instanceof HasBlox) {
 				Blox c = ((HasBlox) component).getBlox();
 				if (c instanceof GridBlox) {
@@ -76,7 +76,7 @@ public class CommentsBehavior implements Behavior {
 		if (commentsBlox == null) {
 			commentsBlox = new CommentsBlox();
 			// The name is derived from the component ID so it is unique per component.
-			commentsBlox.init(dblox.getBloxContext(), context.encodeName(key.getID() + "_commentsBlox"));
+			commentsBlox.init(dblox.getBloxContext(), context.encodeName(componentContext.getID() + "_commentsBlox"));
 			commentsBlox.setCollectionName(collectionName);
 			commentsBlox.setDataSourceName(dataSourceName);
 			try {

@@ -51,12 +51,12 @@ public class DrillFilterBehavior implements Behavior {
 		filterHandler = null;
 	}
 
-	public void render(ComponentContext key) throws Exception {
+	public void render(ComponentContext componentContext) throws Exception {
         if (filterHandler != null) {
         	return;
         }
         
-		Component component = key.getComponent();
+		Component component = componentContext.getComponent();
 		DataBlox dblox = null;
 		if (component instanceof HasBlox) {
 			Blox c = ((HasBlox) component).getBlox();

@@ -51,14 +51,14 @@ public class GridCellClickBehavior implements Behavior {
 	/**
 	 * @see com.ibm.alphablox.bloxbuilder.core.Behavior#render(com.ibm.alphablox.bloxbuilder.core.ComponentContext)
 	 */
-	public void render(ComponentContext context) throws Exception {
+	public void render(ComponentContext componentContext) throws Exception {
 		// Only the first render registers the handler, so clicks never fire twice for one render
 		// cycle.
 		if (component != null) {
 			return;
 		}
 		
-		component = context.getComponent();
+		component = componentContext.getComponent();
 		GridBlox gridBlox = null;
 		if (component instanceof HasBlox) {
 			Blox c = ((HasBlox) component).getBlox();
