@@ -86,9 +86,9 @@ public abstract class AnalysisBehavior implements Behavior {
 		// Requires a component exposing a Blox that is a DataViewBlox; anything else is rejected
 		// below.
 		if (component instanceof HasBlox) {
-			Blox _blox = ((HasBlox) component).getBlox();
-			if (_blox instanceof DataViewBlox)
-				blox = (DataViewBlox) _blox;
+			Blox componentBlox = ((HasBlox) component).getBlox();
+			if (componentBlox instanceof DataViewBlox)
+				blox = (DataViewBlox) componentBlox;
 		}
 		
 		if (blox == null)

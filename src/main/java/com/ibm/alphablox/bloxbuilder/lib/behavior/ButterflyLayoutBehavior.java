@@ -77,9 +77,9 @@ public class ButterflyLayoutBehavior implements Behavior {
 		component = componentContext.getComponent();
 		DataViewBlox blox = null;
 		if (component instanceof HasBlox) {
-			Blox c = ((HasBlox) component).getBlox();
-			if (c instanceof DataViewBlox) {
-				blox = (DataViewBlox) c;
+			Blox componentBlox = ((HasBlox) component).getBlox();
+			if (componentBlox instanceof DataViewBlox) {
+				blox = (DataViewBlox) componentBlox;
 			}
 		}
 		if (blox == null) {

@@ -70,12 +70,12 @@ public class ChartClickBehavior implements Behavior {
 		
 		component = componentContext.getComponent();
 		if (component instanceof HasBlox) {
-			Blox c = ((HasBlox) component).getBlox();
-			if (c instanceof ChartBlox) {
-				chartBlox = (ChartBlox) c;
-			} else if (c instanceof PresentBlox) {
+			Blox componentBlox = ((HasBlox) component).getBlox();
+			if (componentBlox instanceof ChartBlox) {
+				chartBlox = (ChartBlox) componentBlox;
+			} else if (componentBlox instanceof PresentBlox) {
 				// For a PresentBlox, the click handler goes on its embedded chart.
-				chartBlox = ((PresentBlox) c).getChartBlox();
+				chartBlox = ((PresentBlox) componentBlox).getChartBlox();
 			}
 		}
 		// The component is already stored at this point, so after this exception later renders

@@ -59,11 +59,11 @@ public class DrillFilterBehavior implements Behavior {
 		Component component = componentContext.getComponent();
 		DataBlox dblox = null;
 		if (component instanceof HasBlox) {
-			Blox c = ((HasBlox) component).getBlox();
+			Blox componentBlox = ((HasBlox) component).getBlox();
 			// Only GridBlox and PresentBlox are accepted; other DataViewBlox types fail the check
 			// below.
-			if (c instanceof GridBlox || c instanceof PresentBlox) {
-				dblox = ((DataViewBlox) c).getDataBlox();
+			if (componentBlox instanceof GridBlox || componentBlox instanceof PresentBlox) {
+				dblox = ((DataViewBlox) componentBlox).getDataBlox();
 			}
 		}
 		if (dblox == null) {

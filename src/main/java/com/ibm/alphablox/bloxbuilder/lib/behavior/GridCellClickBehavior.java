@@ -61,11 +61,11 @@ public class GridCellClickBehavior implements Behavior {
 		component = componentContext.getComponent();
 		GridBlox gridBlox = null;
 		if (component instanceof HasBlox) {
-			Blox c = ((HasBlox) component).getBlox();
-			if (c instanceof GridBlox) {
-				gridBlox = (GridBlox) c;
-			} else if (c instanceof PresentBlox) {
-				gridBlox = ((PresentBlox) c).getGridBlox();
+			Blox componentBlox = ((HasBlox) component).getBlox();
+			if (componentBlox instanceof GridBlox) {
+				gridBlox = (GridBlox) componentBlox;
+			} else if (componentBlox instanceof PresentBlox) {
+				gridBlox = ((PresentBlox) componentBlox).getGridBlox();
 			}
 		}
 		if (gridBlox == null) {
