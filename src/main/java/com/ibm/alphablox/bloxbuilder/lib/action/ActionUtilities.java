@@ -34,9 +34,9 @@ public class ActionUtilities {
             while (ctx != null) {
                 // The cast assumes every ancestor is a ContextImpl. Any other Context
                 // implementation fails here with ClassCastException.
-                Context ctx_ctx = ((ContextImpl)ctx).getChildContext(id);
-                if (ctx_ctx != null && ctx_ctx instanceof ComponentContext) {
-                    return (ComponentContext) ctx_ctx;
+                Context childCtx = ((ContextImpl)ctx).getChildContext(id);
+                if (childCtx != null && childCtx instanceof ComponentContext) {
+                    return (ComponentContext) childCtx;
                 }
                 ctx = ctx.getParentContext();
             }
