@@ -155,11 +155,11 @@ public class DrillFilterBehavior implements Behavior {
                 	// generation 4 checks generation 3.
                 	return isAboveBelow(action, generation - 1);
                 } else {
-                    int drillBehavior = ((DrillDownEvent) event).getDrillDownOption();
+                    int drillDownOption = ((DrillDownEvent) event).getDrillDownOption();
                     // Options 2 and 3 check every leaf descendant; the drill is cancelled if any
                     // one of them passes the level test.
-                    if (drillBehavior == 2 ||
-                    		drillBehavior == 3) {
+                    if (drillDownOption == 2 ||
+                    		drillDownOption == 3) {
                         MetaData md = event.getDataBlox().getMetaData();
                         if (md instanceof MDBMetaData) {
                             Member member = ((MDBMetaData) md).resolveMember(tuple.getUniqueName(), false);
@@ -170,7 +170,7 @@ public class DrillFilterBehavior implements Behavior {
                             	}
                             }
                         }
-                    } else if (drillBehavior == 1){
+                    } else if (drillDownOption == 1){
                     	// Option 1 checks the next generation down, for example generation 5 from
                     	// a member at generation 4.
                     	return isAboveBelow(action, generation + 1);
