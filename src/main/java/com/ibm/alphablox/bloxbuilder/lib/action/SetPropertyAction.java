@@ -96,8 +96,8 @@ public class SetPropertyAction implements Action {
 	 * converted before the property is set.
 	 */
 	public void setType(String type) {
-		// The name is parsed into a Class here, so a bad type name shows up when configured rather
-		// than during execute.
+		// The name is parsed into a Class here; an unparsable name leaves the type null, and a
+		// property created later is then typed Object.
 		this.type = TypeUtility.parseType(type);
 	}
 	
@@ -121,8 +121,8 @@ public class SetPropertyAction implements Action {
 	 * @see com.ibm.alphablox.bloxbuilder.core.Action#execute(BloxBuilderEvent)
 	 */
 	public boolean execute(BloxBuilderEvent event) throws Exception {
-		// Scope, name, type and value are passed unchanged; conversion to the type and lookup of
-		// the scope are left to ActionUtilities.
+		// Scope, name, type and value are passed unchanged; the default scope and the choice between
+		// creating and changing the property are left to ActionUtilities.
 		ActionUtilities.setProperty(
 			scope,
 			name,
