@@ -87,7 +87,6 @@ public class MemberExtractor extends DataSetExtractor {
                 throw new ExtractorException(-58206,
                         new String[] { dimensionName });
             }
-            Member memberParent = null;
             Member[] members;
             // Without a member name the level and generation attributes are ignored and only the
             // dimension's root members are listed.
