@@ -146,13 +146,13 @@ public class CubeDataExtractor extends DataSetExtractor {
 		int rowCount = rowAxis.getTupleCount();
 		int colCount = colAxis.getTupleCount();
 		int rowDimCount = rowAxis.getDimensionCount();
-		int col2;
+		int firstValueCol;
 		// With headers on, values shift right by the number of row dimensions. For example, 2 row
 		// dimensions put the first value in column 2.
 		if (includeHeaders) {
-			col2 = rowDimCount;
+			firstValueCol = rowDimCount;
 		} else {
-			col2 = 0;
+			firstValueCol = 0;
 		}
 		Cells cells = mdbResult.getCells();
 		for (int row = 0; row < rowCount; row++) {
@@ -164,7 +164,7 @@ public class CubeDataExtractor extends DataSetExtractor {
 			}
 			for (int col = 0; col < colCount; col++) {
 				// Cells are addressed column first, then row.
-				dataSet.setCellValue(row, col2 + col, cells.getCell(col, row).getObjectValue());
+				dataSet.setCellValue(row, firstValueCol + col, cells.getCell(col, row).getObjectValue());
 			}
 		}
 	}
