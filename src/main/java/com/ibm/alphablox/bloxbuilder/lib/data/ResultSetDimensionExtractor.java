@@ -132,19 +132,19 @@ public class ResultSetDimensionExtractor extends DataSetExtractor {
         if (axis == null) {
             return;
         }
-        AxisDimension[] members = axis.getDimensions();
-        if (members != null) {
+        AxisDimension[] axisDimensions = axis.getDimensions();
+        if (axisDimensions != null) {
             // Rows are appended after existing ones, which lets several axes fill the same data
             // set in turn. For example, 2 dimensions on axis 0 and 3 on axis 1 give rows 0 to 4.
             int rowIndex = dataSet.getRowCount();
-            Integer iaAxis = new Integer(axis.getIndex());
-            for (int i = 0; i < members.length; i++) {
-                Dimension dimension = metaData.resolveDimension(members[i].getUniqueName());
+            Integer axisIndexValue = new Integer(axis.getIndex());
+            for (int i = 0; i < axisDimensions.length; i++) {
+                Dimension dimension = metaData.resolveDimension(axisDimensions[i].getUniqueName());
                 dataSet.setCellValue(rowIndex, 0, dimension.getDisplayName());
                 dataSet.setCellValue(rowIndex, 1, dimension.getUniqueName());
                 dataSet.setCellValue(rowIndex, 2, new Integer(dimension.getType()));
                 dataSet.setCellValue(rowIndex, 3, dimension);
-                dataSet.setCellValue(rowIndex, 4, iaAxis);
+                dataSet.setCellValue(rowIndex, 4, axisIndexValue);
                 rowIndex++;
             }
         }
