@@ -158,17 +158,17 @@ public class ReplaceValuesFilter extends DataSetFilter {
             if (columnIndex != col) {
                 return value;
             }
-            Object obj = value;
+            Object key = value;
             
             // missing values are keyed by their string form
-            if (isMissingValue(obj)) {
-                obj = obj.toString();
+            if (isMissingValue(key)) {
+                key = key.toString();
             }
             Object coercedValue = null;
             // A value mapped to null behaves as unmapped, so the original value is coerced
             // instead.
-            if(valueMap.containsKey(obj)){
-                coercedValue = valueMap.get(obj);
+            if(valueMap.containsKey(key)){
+                coercedValue = valueMap.get(key);
             }
             if (coercedValue != null) {
                 if (! columnType.isAssignableFrom(coercedValue.getClass())) {
