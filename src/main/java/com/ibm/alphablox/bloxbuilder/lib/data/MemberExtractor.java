@@ -258,14 +258,14 @@ public class MemberExtractor extends DataSetExtractor {
         // With a filter set, only members whose generation equals it exactly are kept. For
         // example, DESCENDANTS with generationLevel 3 returns only generation 3 members.
         if (members != null && generationLevel > 0) {
-            List array = new ArrayList();
+            List matchingMembers = new ArrayList();
             for (int i = 0; i < members.length; i++) {
                 Member current = members[i];
                 if (current.getGenerationLevel() == generationLevel) {
-                    array.add(current);
+                    matchingMembers.add(current);
                 }
             }
-            members = (Member[]) array.toArray(new Member[array.size()]);
+            members = (Member[]) matchingMembers.toArray(new Member[matchingMembers.size()]);
         }
         return members;
     }
