@@ -64,13 +64,13 @@ public class DistinctValuesFilter extends DataSetFilter {
 			super(input);
 			// find index of values column to examine
 			String valuesColumnName = getValuesColumnName();
-			int valuesColumn;
+			int valuesColumnIndex;
 			if (valuesColumnName != null) {
-				valuesColumn = super.getColumnIndex(valuesColumnName);
+				valuesColumnIndex = super.getColumnIndex(valuesColumnName);
 			} else {
-				valuesColumn = 0;
+				valuesColumnIndex = 0;
 			}
-			if (valuesColumn < 0) {
+			if (valuesColumnIndex < 0) {
 				throw new ExtractorException(-58209, 
 					new String[] { getContext().toString(), valuesColumnName });
 			}
@@ -78,7 +78,7 @@ public class DistinctValuesFilter extends DataSetFilter {
 			Set values = new HashSet();
 			List newRows = new ArrayList();
 			for (int i = 0; i < super.getRowCount(); i++) {
-				Object value = super.getCellValue(i, valuesColumn);
+				Object value = super.getCellValue(i, valuesColumnIndex);
 				// Missing values are either all dropped or all merged into one shared marker, so
 				// at most one missing row is kept.
 				if (isMissingValue(value)) {
