@@ -155,8 +155,8 @@ public class TextQuery implements Query {
      * @param password
      */
     public void setPassword(Password password) {
-        // The Password object is stored as given and passed to listeners as both old and new
-        // values.
+        // The Password object is stored as given, and the old and new Password objects are passed
+        // to listeners unchanged.
         Password oldValue = this.password;
         this.password = password;
         notifyPropertyChange("Password", oldValue, password);
