@@ -29,6 +29,8 @@ public class GridCellClickBehavior implements Behavior {
 	private BehaviorContext context;
 	private Component component;
 	private BloxModel model;
+	// The grid is kept, so a click reads the DataBlox the grid has then, even one it got after
+	// the first render.
 	private GridBlox gridBlox;
 	
 	/**
@@ -59,7 +61,6 @@ public class GridCellClickBehavior implements Behavior {
 		}
 		
 		component = componentContext.getComponent();
-		GridBlox gridBlox = null;
 		if (component instanceof HasBlox) {
 			Blox componentBlox = ((HasBlox) component).getBlox();
 			if (componentBlox instanceof GridBlox) {
@@ -73,9 +74,6 @@ public class GridCellClickBehavior implements Behavior {
 		}
 
 		model = gridBlox.getBloxModel();
-		// The grid is kept, so a click reads the DataBlox the grid has then, even one it got after
-		// this first render.
-		this.gridBlox = gridBlox;
 		GridBrixModel gridBrix = model.getGrid();
 		gridBrix.getController().addEventHandler(new GridCellClickEvent());
 	}
